@@ -1,0 +1,72 @@
+package com.zenmenix.bbsframework.activity;
+
+import android.os.Bundle;
+
+import com.zenmenix.bbsframework.adapter.DoubleTopicAdapter;
+import com.zenmenix.bbsframework.adapter.TopicAdapter;
+import com.zenmenix.bbsframework.data.model.Board;
+import com.zenmenix.bbsframework.data.model.TopicGroup;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Topic list whose rows are TopicGroups holding several boards. Boards open through
+ * onSubItemClick, not through openItem.
+ */
+public class BBSTopicDoubleActivity extends BBSTopicActivity {
+    private DoubleTopicAdapter createDoubleAdapter() {
+        Constructor[] constructors = DoubleTopicAdapter.class.getConstructors();
+        TopicDoubleListener listener = new TopicDoubleListener(this);
+        Constructor ct = null;
+        try {
+            // Uses constructors[1], taking (activity, listener). A missing entry or a failing
+            // newInstance returns null.
+            ct = constructors[1];
+        } catch (Exception e) {}
+        if (ct != null) {
+            try {
+                return (DoubleTopicAdapter) ct.newInstance(this, listener);
+            } catch (Exception e2) {}
+        }
+        return null;
+    }
+
+    @Override
+    public final void openItem(int position) {
+    }
+
+    @Override
+    public final void onSubItemClick(int groupIndex, int childIndex) {
+        DoubleTopicAdapter dta = (DoubleTopicAdapter) getAdapter();
+        if (dta != null) {
+            TopicGroup group = (TopicGroup) dta.getItem(groupIndex);
+            if (group == null) {
+                return;
+            } else if (group.getSize() > childIndex) {
+                openBoard((Board) group.getBoard(childIndex));
+            } else {
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected final Class getAdapterClass() {
+        return DoubleTopicAdapter.class;
+    }
+
+    @Override
+    protected final TopicAdapter createAdapter() {
+        return createDoubleAdapter();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

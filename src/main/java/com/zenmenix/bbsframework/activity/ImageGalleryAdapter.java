@@ -1,0 +1,49 @@
+package com.zenmenix.bbsframework.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.zenmenix.bbsframework.LayoutResources;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
+final class ImageGalleryAdapter extends BaseAdapter {
+   final BBSImageGalleryActivity activity;
+
+   private ImageGalleryAdapter(BBSImageGalleryActivity galleryActivity) {
+      this.activity = galleryActivity;
+   }
+
+   ImageGalleryAdapter(BBSImageGalleryActivity galleryActivity, byte ignored) {
+      this(galleryActivity);
+   }
+
+   public final int getCount() {
+	   return activity.imageUrls.length;
+   }
+
+   public final Object getItem(int position) {
+      return Integer.valueOf(position);
+   }
+
+   public final long getItemId(int position) {
+      return (long)position;
+   }
+
+   public final View getView(int position, View convertView, ViewGroup parent) {
+      ImageView imageView = (ImageView)convertView;
+      if(imageView == null) {
+         imageView = (ImageView)this.activity.getLayoutInflater().inflate(LayoutResources.image_gallery_item, parent, false);
+      }
+
+      ImageLoader imageLoader = this.activity.imageLoader;
+      String imageUrl = this.activity.imageUrls[position];
+      DisplayImageOptions options = this.activity.displayOptions;
+      ImageViewAware imageAware = new ImageViewAware(imageView);
+      imageLoader.displayImage(imageUrl, imageAware, options, null);
+      return imageView;
+   }
+}

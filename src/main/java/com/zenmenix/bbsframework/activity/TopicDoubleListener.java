@@ -1,0 +1,15 @@
+package com.zenmenix.bbsframework.activity;
+
+import com.zenmenix.bbsframework.listener.TopicPageListener;
+
+final class TopicDoubleListener implements TopicPageListener {
+   final BBSTopicDoubleActivity activity;
+   TopicDoubleListener(BBSTopicDoubleActivity doubleActivity) {
+      activity = doubleActivity;
+   }
+
+   @Override
+   public final void onPageSelected(BBSTopicActivity topicActivity, int first, int second) {
+	   topicActivity.selectPage(first, second);
+   }
+}

@@ -1,0 +1,20 @@
+package com.zenmenix.bbsframework.activity;
+
+import java.util.ArrayList;
+
+import com.zenmenix.bbsframework.data.core.ParseResult;
+
+final class TopicLoadResult {
+   ArrayList threads;
+   ParseResult pageInfo;
+   ArrayList extraItems;
+
+   private TopicLoadResult() {
+	   super();
+   }
+
+   TopicLoadResult(byte ignored) {
+	   this();
+   }
+
+}

@@ -1,0 +1,7 @@
+package com.zenmenix.bbsframework.update;
+
+public interface UpdateListener {
+	void onUpdateAvailable(String url, String message);
+
+	void onDownloadComplete(String filename);
+}

@@ -1,0 +1,7 @@
+package com.zenmenix.liba.application;
+
+import com.zenmenix.bbsframework.BBSApplication;
+
+public class BFApplication extends BBSApplication {
+
+}

@@ -1,0 +1,300 @@
+package com.zenmenix.liba.forum;
+
+import com.zenmenix.bbsframework.core.model.AppSettings;
+import com.zenmenix.bbsframework.core.model.Post;
+import com.zenmenix.bbsframework.parser.ContentParser;
+import com.zenmenix.bbsframework.update.CancelException;
+import com.zenmenix.bbsframework.update.HtmlUtil;
+import com.zenmenix.bbsframework.util.StringUtil;
+import com.zenmenix.liba.application.LibaClubClient;
+import com.zenmenix.liba.thread.ThreadPageUrl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.Elements;
+
+/**
+ * Turns a thread page into Post objects. It stores paging data in pageInfo, the title in
+ * contentUrl and the reply-form inputs in params.
+ */
+public final class ThreadPageLoader extends ContentParser
+{
+    /**
+     * Holds a page only while parseList runs. Its finally block always clears it.
+     */
+    private Document document;
+    
+    /**
+     * Returns null when the page has no topic blocks. Cancellation is checked before the paging
+     * scan, before the title and before each topic, and it surfaces as CancelException. Paging
+     * starts at page 1 of 1 on the base URL, so the defaults stay when the paging bar is missing.
+     */
+    private ArrayList parsePosts(final Element element) throws CancelException {
+        ArrayList list = null;
+        this.checkCancelled();
+        final ThreadPageUrl result = new ThreadPageUrl();
+        result.setCurrentPage(1);
+        result.setPageCount(1);
+        result.setUrl(this.getBaseUrl());
+        result.setSourceUrl(this.getBaseUrl());
+        result.refresh();
+        if (element != null) {
+            final Elements select = element.select("div[class*=ui-paging]>a");
+            if (select != null) {
+                for (final Element link : select) {
+                    final String absUrl = link.absUrl("href");
+                    if (absUrl != null) {
+                        String pageText = StringUtil.findGroup(absUrl, "com/t_(\\d+)_(\\d+)_(\\d+)", 3);
+                        if (pageText == null) {
+                            pageText = link.text();
+                        }
+                        if (pageText != null) {
+                            final String pageNumber = StringUtil.findGroup(pageText, "(\\d+)", 1);
+                            if (pageNumber != null) {
+                                StringUtil.toInt(pageNumber);
+                            }
+                        }
+                    }
+                }
+                // Joins the text of every paging link and uses only the first digit run as the
+                // page count.
+                final String text = select.text();
+                if (text != null) {
+                    final String pageCount = StringUtil.findGroup(text, "(\\d+)", 1);
+                    if (pageCount != null) {
+                        result.setPageCount(StringUtil.toInt(pageCount));
+                    }
+                }
+            }
+            // The highlighted number in the paging info becomes the current page. Without it the
+            // page stays 1.
+            final Element first = HtmlUtil.selectFirst(element, "div[class*=ui-paging]>span[class*=ui-paging-info]>span.fn-highlight");
+            if (first != null) {
+                final String text2 = first.text();
+                if (text2 != null) {
+                    final String currentPage = StringUtil.findGroup(text2, "(\\d+)", 1);
+                    if (currentPage != null) {
+                        result.setCurrentPage(StringUtil.toInt(currentPage));
+                    }
+                }
+            }
+            final Element first2 = HtmlUtil.selectFirst(element, "div[class*=ui-paging]>a.ui-paging-next");
+            if (first2 != null) {
+                result.setNextUrl(this.absoluteUrl(first2.absUrl("href")));
+            }
+        }
+        // Assigned before the posts are scanned, so a cancellation below still leaves this paging
+        // result in place.
+        this.pageInfo = result;
+        this.checkCancelled();
+        final Element titleElement = HtmlUtil.selectFirst(element, "div.ui-box-head>h1");
+        if (titleElement != null) {
+            // The title is optional. Any failure reading it is ignored, and contentUrl keeps its
+            // earlier value.
+            try {
+                final String text3 = titleElement.text();
+                if (text3 != null) {
+                    this.contentUrl = text3;
+                }
+            }
+            catch (Exception ex) {}
+        }
+        final Elements topics = element.select("div.ui-box-content>div.ui-topic");
+        if (topics != null && !topics.isEmpty()) {
+            list = new ArrayList<Post>();
+            for (final Element topicElement : topics) {
+                this.checkCancelled();
+                // A footer with "楼主" marks the thread starter, and such a post gets no floor.
+                // Otherwise "第12楼" gives floor "12".
+                Boolean isFloorOwner = false;
+                String content = "";
+                final Elements floorElements = topicElement.select("div.ui-topic-foot span.ui-dropdown-self");
+                String floor;
+                if (floorElements != null && floorElements.size() > 0) {
+                    final String ownText = floorElements.first().ownText();
+                    if (ownText != null) {
+                        if (ownText.contains("楼主")) {
+                            isFloorOwner = true;
+                            floor = null;
+                        }
+                        else {
+                            floor = StringUtil.findGroup(ownText, "第(\\d+)楼", 1);
+                        }
+                    }
+                    else {
+                        floor = null;
+                    }
+                }
+                else {
+                    floor = null;
+                }
+                final Element authorElement = HtmlUtil.selectFirst(topicElement, "div.ui-topic-author a.ui-topic-author-name");
+                String authorId;
+                String authorName;
+                String authorUrl;
+                if (authorElement != null) {
+                    authorName = authorElement.text();
+                    authorUrl = authorElement.absUrl("href");
+                    // Takes the first digit run that follows a slash in the author URL.
+                    authorId = StringUtil.findGroup(authorUrl, "/(\\d+)", 1);
+                }
+                else {
+                    authorUrl = null;
+                    authorId = null;
+                    authorName = null;
+                }
+                // Blocks with no author link are dropped entirely.
+                if (authorName != null) {
+                    final Element dateElement = HtmlUtil.selectFirst(topicElement, "div.ui-topic-operate>div.fn-left");
+                    final Element updatedElement = HtmlUtil.selectFirst(topicElement, "div.ui-topic-float>div.ui-topic-updated");
+                    // The operate block's text is used as is. Only the fallback extracts a
+                    // year-month-day hour:minute value from the updated block.
+                    final String date = dateElement != null ? dateElement.text()
+                            : updatedElement != null
+                            ? StringUtil.findGroup(updatedElement.text(), "(\\d{1,4}-\\d{1,2}-\\d{1,2}\\s*\\d{1,2}:\\d{1,2})", 1)
+                            : null;
+                    final Element replyElement = HtmlUtil.selectFirst(topicElement, "div.repay>a.replyto");
+                    final String replyId = replyElement != null ? replyElement.attr("data-replyid") : null;
+                    final Element contentElement = HtmlUtil.selectFirst(topicElement, "div[class*=ui-topic-content]");
+                    String postId;
+                    if (contentElement != null) {
+                        // Images are processed before html() is read, so the stored content
+                        // carries whatever processImages changed.
+                        this.processImages(contentElement);
+                        content = contentElement.html();
+                        // the post id is taken from the anchor placed just before the topic block
+                        final Node node = topicElement.previousSibling();
+                        if (node != null) {
+                            // Keeps only the digits of the anchor's name attribute. postId stays
+                            // null when the post has no content block.
+                            postId = node.attr("name");
+                            if (postId != null) {
+                                postId = StringUtil.findGroup(postId, "(\\d+)", 1);
+                            }
+                        }
+                        else {
+                            postId = null;
+                        }
+                    }
+                    else {
+                        postId = null;
+                    }
+                    final Post post = new Post();
+                    post.setAuthorName(authorName);
+                    post.setAuthorId(authorId);
+                    post.setFloorOwner(isFloorOwner.booleanValue());
+                    post.setContent(content);
+                    post.setFloor(floor);
+                    post.setDate(date);
+                    post.setPostId(postId);
+                    post.setReplyId(replyId);
+                    post.setAuthorUrl(authorUrl);
+                    list.add(post);
+                }
+            }
+        }
+        return list;
+    }
+    
+    @Override
+    public final ArrayList parseList(final String baseUrl) {
+        ArrayList parsePosts = null;
+        this.clearImages();
+        this.maxPages = this.source.getMaxPages();
+        this.currentPage = this.source.getCurrentPage();
+        ArrayList posts;
+        try {
+            this.setBaseUrl(baseUrl);
+            final Map cookieMap = LibaClubClient.getInstance().getCookieMap();
+            Connection.Response execute;
+            if (cookieMap != null) {
+                execute = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getThreadReferer()).followRedirects(true).cookies(cookieMap).execute();
+            }
+            else {
+                execute = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getThreadReferer()).followRedirects(true).execute();
+            }
+            if (execute != null) {
+                this.document = execute.parse();
+            }
+            // A null response gives null here and never an earlier page, because the finally block
+            // clears the field on every call.
+            if (this.document == null) {
+                return parsePosts;
+            }
+            this.checkCancelled();
+            posts = this.parsePosts(this.document.body());
+            Map params;
+            if (this.document == null) {
+                params = null;
+            }
+            else {
+                // Stores each non-empty input value under both its id and its name. Empty values
+                // are skipped. A later input with the same key overwrites an earlier one.
+                final Elements select = this.document.select("form.ui-box-content input");
+                if (select != null) {
+                    params = new HashMap<String, String>();
+                    for (final Element element : select) {
+                        final String attr = element.attr("id");
+                        final String attr2 = element.attr("name");
+                        final String attr3 = element.attr("value");
+                        if (attr != null && attr.length() > 0 && attr3 != null && attr3.length() > 0) {
+                            params.put(attr, attr3);
+                        }
+                        if (attr2 != null && attr2.length() > 0 && attr3 != null && attr3.length() > 0) {
+                            params.put(attr2, attr3);
+                        }
+                    }
+                }
+                else {
+                    params = null;
+                }
+            }
+            this.setParams(params);
+        }
+        catch (CancelException ex) {
+            ex.printStackTrace();
+            return parsePosts;
+        }
+        catch (Exception ex2) {
+            ex2.printStackTrace();
+            return parsePosts;
+        }
+        finally {
+            this.document = null;
+        }
+        return posts;
+    }
+    
+    @Override
+    public final Boolean isImageUrl(final String s) {
+        Boolean value;
+        if (s == null) {
+            value = false;
+        }
+        else {
+            value = StringUtil.matches(s, "\\S+.gif");
+        }
+        return value;
+    }
+    
+    @Override
+    public final Boolean allowImageLoad() {
+        return AppSettings.getInstance().isImageLoadEnabled();
+    }
+    
+    @Override
+    public final ArrayList getImageAttributes() {
+        // Returns a new list on every call, with "file" ahead of "src".
+        final ArrayList<String> list = new ArrayList<String>();
+        list.add("file");
+        list.add("src");
+        return list;
+    }
+}
