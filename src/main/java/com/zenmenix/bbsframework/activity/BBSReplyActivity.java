@@ -47,6 +47,13 @@ public class BBSReplyActivity extends BBSActivity {
 
     public void send(String content) {
         preVc.booleanValue();
+        onSubmitReply(content);
+    }
+
+    protected void onSubmitReply(String content) {
+    }
+
+    public void postReply(String content) {
     }
 
     protected void onSent(String result) {

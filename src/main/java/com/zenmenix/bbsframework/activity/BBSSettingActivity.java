@@ -77,11 +77,15 @@ public class BBSSettingActivity extends BBSActivity implements SettingListener {
         } else if (ui == 5) {
             AppSettings.getInstance().setNightMode(((SwitchSettingItem) item).getValue());
             refreshBackground();
+            onThemeChanged();
         } else {
             switch ((int) item.getId()) {
                 case 17:
                     AppSettings.getInstance((Context) null).boolSetting("bigpic", ((SwitchSettingItem) item).getValue());
                     refreshBackground();
+                    return;
+                case 18:
+                    AppSettings.getInstance((Context) null).setFontSize(((ListItem) item).getPosition());
                     return;
                 case 19:
                     // Stores the selected index, not the shown number. For example, picking "100"
@@ -117,6 +121,19 @@ public class BBSSettingActivity extends BBSActivity implements SettingListener {
     }
 
     protected void onSettingsChanged() {
+        if (isLoginEnabled().booleanValue()) {
+            onLogout();
+        }
+    }
+
+    protected Boolean isLoginEnabled() {
+        return Boolean.valueOf(false);
+    }
+
+    protected void onThemeChanged() {
+    }
+
+    protected void onLogout() {
     }
 
     @Override

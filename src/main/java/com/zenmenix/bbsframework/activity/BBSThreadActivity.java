@@ -102,7 +102,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
                 escapeText(item.getTitle()), currentPage, Math.max(currentPage, item.getPageCount()), item.getViewCount(), item.getReplyCount());
     }
 
-    private void gotoPage(int page) {
+    void gotoPage(int page) {
         if (pager == null || isLoading)
             return;
         if (page > pager.getPageCount()) {
@@ -116,7 +116,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         }
     }
 
-    private void showLoading(String text) {
+    void showLoading(String text) {
         isLoading = true;
         View view = rootLayout.findViewWithTag(loadingTag);
         if (view != null) {
@@ -129,7 +129,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         rootLayout.addView(loadingView, params);
     }
 
-    private void hideLoading() {
+    void hideLoading() {
         isLoading = false;
         if (rootLayout != null) {
             View view = rootLayout.findViewWithTag(loadingTag);
@@ -150,7 +150,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
 
     private int replyIndex;
 
-    private void replyTo(int index) {
+    void replyTo(int index) {
         this.replyIndex = index;
         if (!isLoggedIn()) {
             AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -163,7 +163,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
             openReply();
     }
 
-    private void showNativeAd() {
+    void showNativeAd() {
         if (nativeAdData != null) {
             String imgUrl = nativeAdData.getImgUrl();
             String image = imgUrl != null ? String.format("<img src=\"%s\"/>", escapeText(imgUrl)) : "";
@@ -175,7 +175,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         }
     }
 
-    private void renderPosts(ArrayList list) {
+    void renderPosts(ArrayList list) {
         posts = list;
         String header = buildHeaderHtml(thread);
         StringBuilder builder = new StringBuilder();
@@ -238,18 +238,18 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         updateSection("foot_block", footer);
     }
 
-    private void showLoadError() {
+    void showLoadError() {
         updateSection("content_block",
                 "<div class = \"postcontent\">无法下载帖子，请检查你的网络是否连接。也有可能帖子不存在（被删除）或者暂时不可用。请<a href=\"http://refresh\">刷新</a>试试，或者点击 <a href =\"http://org\">原始页面</a>查看网页版。</div></br></br>");
     }
 
     private void showReloadDialog() {
         ReloadDialog dialog = new ReloadDialog(this);
-        dialog.setOnReloadListener(new ReloadDialogListener(this));
+        dialog.setOnReloadListener(new ThreadReloadListener(this));
         dialog.show();
     }
 
-    private void loadInitialPage() {
+    void loadInitialPage() {
         if (thread.getLastReadUrl() != null) {
             currentPage = thread.getLastReadPage();
             loadThreadPage(thread.getLastReadUrl());
@@ -259,13 +259,13 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         }
     }
 
-    private void clickNativeAd() {
+    void clickNativeAd() {
         if (nativeAdData != null) {
             nativeAdData.onClicked(webView);
         }
     }
 
-    private void toggleToolbar() {
+    void toggleToolbar() {
         switch (bottomBar.getVisibility()) {
             case View.VISIBLE:
                 if (adContainer != null) {
@@ -354,8 +354,6 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
     }
 
     public final void openReply() {
-        if (thread.getReplyInfo() == null)
-            thread.setReplyInfo(presenter.getReplyInfo());
         String postExtra = null;
         if (replyIndex >= 0 && replyIndex < posts.size())
             postExtra = buildPostExtra((Post) posts.get(replyIndex));
@@ -372,7 +370,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         }
     }
 
-    private void loadThreadPage(String url) {
+    void loadThreadPage(String url) {
         if (url == null || thread == null)
             return;
         currentUrl = url;
@@ -581,7 +579,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
 
         View sideBar = (View) findViewById(IdResources.scroll_bar);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sideBar.getLayoutParams();
-        switch (AppSettings.getInstance().getScrollBarPosition()) {
+        switch (AppSettings.getInstance().getScrollMode()) {
             case 0:
                 webView.setVerticalScrollBarEnabled(false);
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);

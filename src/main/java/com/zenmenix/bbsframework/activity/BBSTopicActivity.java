@@ -16,7 +16,7 @@ import com.zenmenix.bbsframework.data.model.ParseResult;
 import com.zenmenix.bbsframework.data.model.Section;
 import com.zenmenix.bbsframework.parser.DetailParser;
 import com.zenmenix.bbsframework.widget.BCChanelView;
-import com.zenmenix.bbsframework.widget.ChannelChangeListener;
+import com.zenmenix.bbsframework.widget.ChannelListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
@@ -30,7 +30,7 @@ import java.util.Timer;
  * Paged topic list with pull-to-refresh, optional section channels, and native ads mixed into
  * items.
  */
-public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemClickListener, ChannelChangeListener,
+public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemClickListener, ChannelListener,
         com.handmark.pulltorefresh.library.b, NativeAD.NativeAdListener {
     PullToRefreshListView refreshListView;
     ListView listView;
@@ -92,7 +92,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
         // Item positions start at 1; onItemClick never opens position 0.
         Board board = (Board) this.adapter.getItem(position - 1);
         if (board.getAdData() == null) {
-            openBoard(board);
+            onItemClick(board);
         } else {
             ((NativeADDataRef) board.getAdData()).onClicked(this.adapter.getListView());
         }
@@ -101,7 +101,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
     public void onSubItemClick(int groupIndex, int childIndex) {
     }
 
-    protected void openBoard(Board board) {
+    protected void onItemClick(Board board) {
     }
 
     /**
@@ -114,7 +114,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onChannelChanged(int index) {
+    public void onChannelSelected(int index) {
         this.sectionIndex = index;
         this.refreshListView.e();
         this.refreshListView.f();
@@ -122,7 +122,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
 
     protected Section getCurrentSection() {
         // sectionIndex must be a valid index into sections. Null is returned when there are none,
-        // and loading then uses getRequestUrl.
+        // and loading then uses getSourceUrl.
         return (this.sections == null || this.sections.size() <= 0) ? null : (Section) this.sections.get(this.sectionIndex);
     }
 
@@ -166,11 +166,11 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
             this.refreshTask = new TopicLoadTask(this);
             Section currentSection = getCurrentSection();
             if (currentSection != null) {
-                // The section URL takes precedence over getRequestUrl.
+                // The section URL takes precedence over getSourceUrl.
                 this.refreshTask.execute(new String[]{currentSection.getUrl()});
                 return;
             } else {
-                this.refreshTask.execute(new String[]{getRequestUrl()});
+                this.refreshTask.execute(new String[]{getSourceUrl()});
                 return;
             }
         }
@@ -218,30 +218,30 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
             return;
         }
         this.channelView = (BCChanelView) findViewById(IdResources.channelView);
-        this.channelView.setOnChannelListener(this);
+        this.channelView.setChannelListener(this);
         this.channelView.init();
         this.channelView.setChannels(list);
-        this.channelView.setCurrentChannel(this.sectionIndex);
+        this.channelView.setSelectedChannel(this.sectionIndex);
         // 0 is View.VISIBLE.
         this.channelView.setVisibility(0);
     }
 
-    public String getRequestUrl() {
+    public String getSourceUrl() {
         return null;
     }
 
-    protected String getAppId() {
+    protected String getAdAppId() {
         return "";
     }
 
-    protected String getPosId() {
+    protected String getAdPosId() {
         return "";
     }
 
     public final void loadAd() {
         if (this.nativeAD == null) {
             // Created once and reused, because loadAd runs on every onResume.
-            this.nativeAD = new NativeAD(this, getAppId(), getPosId(), this);
+            this.nativeAD = new NativeAD(this, getAdAppId(), getAdPosId(), this);
         }
         // Requests 3 ads per call.
         this.nativeAD.loadAD(3);
@@ -302,7 +302,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
         this.listView.setOnItemClickListener(null);
         this.listView.setAdapter(null);
         if (this.channelView != null) {
-            this.channelView.setOnChannelListener((ChannelChangeListener) null);
+            this.channelView.setChannelListener((ChannelListener) null);
             this.channelView.release();
             this.channelView = null;
         }

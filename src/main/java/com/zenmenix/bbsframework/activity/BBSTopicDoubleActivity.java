@@ -43,7 +43,7 @@ public class BBSTopicDoubleActivity extends BBSTopicActivity {
             if (group == null) {
                 return;
             } else if (group.getSize() > childIndex) {
-                openBoard((Board) group.getBoard(childIndex));
+                onItemClick((Board) group.getBoard(childIndex));
             } else {
                 return;
             }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.zenmenix.bbsframework.IdResources;
 import com.zenmenix.bbsframework.LayoutResources;
-import com.zenmenix.bbsframework.data.core.AppSettings;
+import com.zenmenix.bbsframework.data.model.AppSettings;
 import com.zenmenix.bbsframework.widget.BCNavigation;
 import com.zenmenix.bbsframework.widget.BCWebView;
 
@@ -71,7 +71,7 @@ public class BBSWebViewActivity extends BBSActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void release() {
+	public final void releaseResources() {
 		this.pendingInjection = false;
 		if (handler != null) {
 			handler.removeMessages(0);
@@ -213,7 +213,7 @@ public class BBSWebViewActivity extends BBSActivity implements View.OnClickListe
 		View downloaderView = (View) this.findViewById(IdResources.downloader_view);
 		RelativeLayout.LayoutParams downloaderViewLayoutParams = (RelativeLayout.LayoutParams) downloaderView.getLayoutParams();
 
-		switch (AppSettings.getInstance().getThreadHoldMode()) {
+		switch (AppSettings.getInstance().getScrollMode()) {
 		default:
 			break;
 		case 0:

@@ -12,6 +12,6 @@ final class ImageGalleryItemClickListener implements AdapterView.OnItemClickList
 
    public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 	   
-		BBSImageGalleryActivity.access$000(this.activity, position);
+		this.activity.openGrid(position);
 	}
 }

@@ -11,6 +11,6 @@ final class ImageGridItemClickListener implements AdapterView.OnItemClickListene
    }
 
    public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-      BBSImageGridActivity.access$000(this.activity, position);
+      this.activity.openGallery(position);
    }
 }

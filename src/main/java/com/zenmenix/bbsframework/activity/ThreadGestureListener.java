@@ -34,7 +34,7 @@ final class ThreadGestureListener extends GestureDetector.SimpleOnGestureListene
 				if (velocityX > 0.0F) {
 					activity.finish();
 				} else if (activity.pager != null && !activity.isLoading) {
-					BBSThreadActivity.access$300(activity, activity.currentPage + 1);
+					activity.gotoPage(activity.currentPage + 1);
 				}
 			}
 		}

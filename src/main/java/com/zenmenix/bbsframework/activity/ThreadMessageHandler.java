@@ -17,7 +17,7 @@ final class ThreadMessageHandler extends Handler {
       if(activity != null) {
 	   switch(message.what) {
 	   case 0:
-	      BBSThreadActivity.access$2900(activity);
+	      activity.toggleToolbar();
 	      break;
 	   default:
 	   }

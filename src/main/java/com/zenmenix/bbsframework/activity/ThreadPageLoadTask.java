@@ -3,7 +3,7 @@ package com.zenmenix.bbsframework.activity;
 import java.util.ArrayList;
 import java.util.Map;
 
-import com.zenmenix.bbsframework.data.core.HistoryManager;
+import com.zenmenix.bbsframework.data.model.HistoryManager;
 import com.zenmenix.bbsframework.data.task.BackgroundTask;
 
 final class ThreadPageLoadTask extends BackgroundTask {
@@ -19,28 +19,24 @@ final class ThreadPageLoadTask extends BackgroundTask {
 		if (activity.presenter == null) {
 			records = null;
 		} else {
-			activity.presenter.setPage(activity.currentPage);
-			records = activity.presenter.loadPage(url);
+			activity.presenter.setPageCount(activity.currentPage);
+			records = activity.presenter.parseList(url);
 			if (records != null && records.size() > 0) {
-				activity.pager = activity.presenter.pager;
-				if (activity.pager != null) {
-					activity.thread.setPagerLabel(activity.pager.getLabel());
-					activity.thread.setPagerLink(activity.pager.getLink());
-				}
+				activity.pager = activity.presenter.pageInfo;
 
-				activity.pendingItems = activity.presenter.getPendingItems();
-				activity.thread.setTitle(activity.presenter.title);
-				activity.thread.setSubtitle(activity.presenter.subtitle);
+				activity.items = activity.presenter.getImages();
+				activity.thread.setTitle(activity.presenter.contentUrl);
 				activity.currentPage = activity.presenter.pageInfo.getCurrentPage();
-				activity.totalPages = activity.presenter.pageInfo.getTotalPages();
-				activity.preVc = activity.presenter.preVc.booleanValue();
+				activity.totalPages = activity.presenter.pageInfo.getPageCount();
 				activity.thread.setCurrentPage(activity.currentPage);
-				Map extraInfo = activity.presenter.getExtraInfo();
+				activity.thread.setPageCount(activity.totalPages);
+				Map extraInfo = activity.presenter.getParams();
 				if (extraInfo != null) {
-					activity.thread.setExtraInfo(extraInfo);
+					activity.thread.setParams(extraInfo);
 				}
-				activity.thread.setUrl(url);
-				HistoryManager.getInstance().add(activity.thread);
+				activity.thread.setLastReadUrl(url);
+				activity.thread.setLastReadPage(activity.currentPage);
+				HistoryManager.getInstance().addHistory(activity.thread);
 			}
 		}
 		return records;
@@ -50,7 +46,7 @@ final class ThreadPageLoadTask extends BackgroundTask {
 	protected final void onPreExecute(Object obj) {
 		BBSThreadActivity activity = (BBSThreadActivity) obj;
 		String msg = String.format("正在下载第 %d 页...", activity.currentPage);
-		activity.setProgress(msg);
+		activity.showLoading(msg);
 	}
 
 	@Override
@@ -58,17 +54,17 @@ final class ThreadPageLoadTask extends BackgroundTask {
 		BBSThreadActivity activity = (BBSThreadActivity) obj;
 		ArrayList items = (ArrayList) result;
 		if (items != null && items.size() > 0) {
-			activity.updatePageUI(items);
+			activity.renderPosts(items);
 		} else {
-			activity.handleLoadFailure();
+			activity.showLoadError();
 		}
-		activity.hideProgress();
+		activity.hideLoading();
 	}
 
 	@Override
 	protected final void onCancelled(Object obj) {
 		BBSThreadActivity activity = (BBSThreadActivity) obj;
-		activity.hideProgress();
+		activity.hideLoading();
 		if (activity.presenter != null) {
 			activity.presenter.cancel();
 		}

@@ -16,7 +16,7 @@ final class ThreadWebViewClient extends WebViewClient {
 		BBSThreadActivity activity = (BBSThreadActivity) this.activityRef.get();
 		if (activity != null) {
 			activity.applyFontSize();
-			BBSThreadActivity.access$2100(activity);
+			activity.loadInitialPage();
 		}
 	}
 
@@ -26,28 +26,28 @@ final class ThreadWebViewClient extends WebViewClient {
 		BBSThreadActivity activity = (BBSThreadActivity) this.activityRef.get();
 		if (activity != null) {
 			if (url.equalsIgnoreCase("http://next/")) {
-				BBSThreadActivity.access$300(activity, activity.currentPage + 1);
+				activity.gotoPage(activity.currentPage + 1);
 				handled = true;
 			} else if (url.equalsIgnoreCase("http://prev/")) {
-				BBSThreadActivity.access$300(activity, activity.currentPage - 1);
+				activity.gotoPage(activity.currentPage - 1);
 				handled = true;
 			} else if (url.equalsIgnoreCase("http://back/")) {
 				activity.finish();
 				handled = true;
 			} else if (url.equalsIgnoreCase("http://last/")) {
-				BBSThreadActivity.access$300(activity, activity.totalPages);
+				activity.gotoPage(activity.totalPages);
 				handled = true;
 			} else if (url.equalsIgnoreCase("http://first/")) {
-				BBSThreadActivity.access$300(activity, 1);
+				activity.gotoPage(1);
 				handled = true;
 			} else if (url.equalsIgnoreCase("http://refresh/")) {
-				BBSThreadActivity.access$800(activity, activity.currentUrl);
+				activity.loadThreadPage(activity.currentUrl);
 				handled = true;
 			} else if (url.startsWith("http://reply_")) {
 				int replyIndex = Integer.parseInt(
 						url.replace("http://reply_", "")
 						.replace("/", ""));
-				BBSThreadActivity.access$1300(activity, replyIndex);
+				activity.replyTo(replyIndex);
 				handled = true;
 			} else if (url.startsWith("http://weborg/")) {
 				activity.openInBrowser();
@@ -63,7 +63,7 @@ final class ThreadWebViewClient extends WebViewClient {
 					handled = true;
 				}
 				else if (url.startsWith("http://clickads_gdt/")) {
-					BBSThreadActivity.access$2600(activity);
+					activity.clickNativeAd();
 					handled = true;
 				}
 			}

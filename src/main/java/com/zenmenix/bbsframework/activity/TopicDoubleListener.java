@@ -10,6 +10,6 @@ final class TopicDoubleListener implements TopicPageListener {
 
    @Override
    public final void onPageSelected(BBSTopicActivity topicActivity, int first, int second) {
-	   topicActivity.selectPage(first, second);
+	   topicActivity.onSubItemClick(first, second);
    }
 }

@@ -2,7 +2,7 @@ package com.zenmenix.bbsframework.activity;
 
 import java.util.ArrayList;
 
-import com.zenmenix.bbsframework.data.core.ParseResult;
+import com.zenmenix.bbsframework.data.model.ParseResult;
 
 final class TopicLoadResult {
    ArrayList threads;

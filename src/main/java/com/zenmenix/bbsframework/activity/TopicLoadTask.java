@@ -1,6 +1,6 @@
 package com.zenmenix.bbsframework.activity;
 
-import com.zenmenix.bbsframework.common.LoadState;
+import com.zenmenix.bbsframework.adapter.LoadState;
 import com.zenmenix.bbsframework.data.task.BackgroundTask;
 
 final class TopicLoadTask extends BackgroundTask {
@@ -13,16 +13,16 @@ final class TopicLoadTask extends BackgroundTask {
       BBSTopicActivity activity = (BBSTopicActivity)obj;
       String[] urls = (String[])params;
       Object result;
-      if(activity.presenter == null) {
+      if(activity.parser == null) {
          result = null;
       } else {
          String url = urls[0];
          TopicLoadResult loadResult = new TopicLoadResult((byte) 0);
-         activity.presenter.setPage(activity.page);
-         loadResult.threads = activity.presenter.loadTopics(url);
-         loadResult.pageInfo = activity.presenter.getPageInfo();
-         if(activity.listState.getLoadState() == LoadState.REFRESH) {
-            loadResult.extraItems = activity.presenter.getExtraItems();
+         activity.parser.setPageCount(activity.page);
+         loadResult.threads = activity.parser.parsePage(url);
+         loadResult.pageInfo = activity.parser.parseResult();
+         if(activity.adapter.getLoadState() == LoadState.REFRESHING) {
+            loadResult.extraItems = activity.parser.parseReplies();
          }
          result = loadResult;
       }
@@ -38,31 +38,31 @@ final class TopicLoadTask extends BackgroundTask {
       BBSTopicActivity activity = (BBSTopicActivity)obj;
       TopicLoadResult loadResult = (TopicLoadResult)result;
       if(loadResult != null && loadResult.threads != null && loadResult.threads.size() > 0) {
-         activity.pageInfo = loadResult.pageInfo;
-         if(activity.listState.getLoadState() == LoadState.REFRESH) {
-            activity.topics.clear();
-            activity.refreshView.finishRefresh();
+         activity.parseResult = loadResult.pageInfo;
+         if(activity.adapter.getLoadState() == LoadState.REFRESHING) {
+            activity.items.clear();
+            activity.refreshListView.e();
          }
 
-         if(activity.extraItems == null || activity.extraItems.size() <= 0) {
-            activity.extraItems = loadResult.extraItems;
-            activity.showExtraItems();
+         if(activity.sections == null || activity.sections.size() <= 0) {
+            activity.sections = loadResult.extraItems;
+            activity.setupChannels();
          }
 
-         activity.listState.setHasMore(activity.pageInfo != null && activity.pageInfo.getNextUrl() != null);
+         activity.adapter.setLoadMoreEnabled(activity.parseResult != null && activity.parseResult.getNextUrl() != null);
          if(loadResult.threads != null && loadResult.threads.size() > 0) {
-            activity.topics.addAll(loadResult.threads);
+            activity.items.addAll(loadResult.threads);
          }
 
-         BBSTopicActivity.access$900(activity);
-         activity.listState.setLoadState(LoadState.NORMAL);
+         activity.mergeAds();
+         activity.adapter.setLoadState(LoadState.IDLE);
          activity.listView.invalidateViews();
          loadResult.threads = null;
          loadResult.extraItems = null;
          loadResult.pageInfo = null;
       } else {
          activity.showMessage("获取帖子列表失败，请下拉再次刷新试试。");
-         activity.refreshView.finishRefresh();
+         activity.refreshListView.e();
       }
 
    }

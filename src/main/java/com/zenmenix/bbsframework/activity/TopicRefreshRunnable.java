@@ -6,6 +6,6 @@ final class TopicRefreshRunnable implements Runnable {
 	  activity = topicActivity;
    }
    public final void run() {
-      BBSTopicActivity.access$900(activity);
+      activity.mergeAds();
    }
 }

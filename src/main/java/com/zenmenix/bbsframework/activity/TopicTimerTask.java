@@ -9,6 +9,6 @@ final class TopicTimerTask extends TimerTask {
    }
 
    public final void run() {
-	   activity.onTimerTick();
+	   activity.loadAd();
    }
 }

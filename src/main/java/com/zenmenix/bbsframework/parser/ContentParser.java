@@ -2,8 +2,8 @@ package com.zenmenix.bbsframework.parser;
 
 import android.util.Log;
 
-import com.zenmenix.bbsframework.core.data.Board;
-import com.zenmenix.bbsframework.core.data.ParseResult;
+import com.zenmenix.bbsframework.data.model.Board;
+import com.zenmenix.bbsframework.data.model.ParseResult;
 import com.zenmenix.bbsframework.update.CancelException;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import org.jsoup.select.Elements;
 public class ContentParser extends BaseParser {
 	public Board source;
 	public String contentUrl;
-	public ParseResult result;
+	public ParseResult pageInfo;
 	private boolean cancelled;
 
 	private Map params;

@@ -1,7 +1,7 @@
 package com.zenmenix.bbsframework.parser;
 
-import com.zenmenix.bbsframework.core.data.ParseResult;
-import com.zenmenix.bbsframework.core.data.Section;
+import com.zenmenix.bbsframework.data.model.ParseResult;
+import com.zenmenix.bbsframework.data.model.Section;
 
 import java.util.ArrayList;
 

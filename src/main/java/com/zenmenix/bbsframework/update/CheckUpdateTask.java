@@ -1,6 +1,6 @@
 package com.zenmenix.bbsframework.update;
 
-import com.zenmenix.bbsframework.core.task.BackgroundTask;
+import com.zenmenix.bbsframework.data.task.BackgroundTask;
 
 import java.io.InputStream;
 

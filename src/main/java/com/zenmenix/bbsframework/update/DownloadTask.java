@@ -3,7 +3,7 @@ package com.zenmenix.bbsframework.update;
 import android.app.ProgressDialog;
 import android.os.Environment;
 
-import com.zenmenix.bbsframework.core.task.BackgroundTask;
+import com.zenmenix.bbsframework.data.task.BackgroundTask;
 
 import java.io.File;
 import java.io.FileOutputStream;

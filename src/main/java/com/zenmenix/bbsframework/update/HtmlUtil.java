@@ -1,6 +1,6 @@
 package com.zenmenix.bbsframework.update;
 
-import com.zenmenix.bbsframework.core.data.AppSettings;
+import com.zenmenix.bbsframework.data.model.AppSettings;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;

@@ -16,7 +16,7 @@ public class ReplyActivity extends BBSReplyActivity {
     @Override
     protected final void showError() {
 
-        Toast.makeText(this, application.getErrorMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, application.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ThreadActivity extends BBSThreadActivity {
     @Override
     protected final void showError() {
 
-        Toast.makeText(this, application.getErrorMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, application.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -15,7 +15,7 @@ final class ThreadLoadTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object activity, Object[] params) {
+	protected final Object doInBackground(Object activity, Object[] params) {
 		// Login to BBS
 		String code = ((String[]) params)[0];
 		// Only logs in; nothing here fetches the thread page.
@@ -23,8 +23,8 @@ final class ThreadLoadTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final void onPreRun(Object activity) {
-		super.onPreRun(activity);
+	protected final void onPreExecute(Object activity) {
+		super.onPreExecute(activity);
 
 		// Built in each run from the activity handed in, not one held by the task.
 		dialog = new ProgressDialog((ThreadActivity) activity);
@@ -32,8 +32,8 @@ final class ThreadLoadTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final void onPostRun(Object activity, Object result) {
-		super.onPostRun(activity, result);
+	protected final void onPostExecute(Object activity, Object result) {
+		super.onPostExecute(activity, result);
 
 		ThreadActivity threadAct = (ThreadActivity) activity;
 

@@ -6,7 +6,7 @@ import com.zenmenix.bbsframework.BBSClient;
 import com.zenmenix.bbsframework.update.HtmlUtil;
 import com.zenmenix.bbsframework.data.model.AppSettings;
 import com.zenmenix.bbsframework.data.model.Board;
-import com.zenmenix.bbsframework.util.RegexUtil;
+import com.zenmenix.bbsframework.util.StringUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -47,7 +47,7 @@ public final class LibaClubClient extends BBSClient {
 	private CookieStore cookieStore;
 	private static DefaultHttpClient httpClient;
 	private HttpContext httpContext;
-	private com.a.a.a.a cookieJar;
+	private com.loopj.android.http.PersistentCookieStore cookieJar;
 
 	private static LibaClubClient instance;
 
@@ -74,7 +74,7 @@ public final class LibaClubClient extends BBSClient {
 		params.setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
 
 		httpContext = new BasicHttpContext();
-		cookieJar = new com.a.a.a.a(AppSettings.getInstance().getContext());
+		cookieJar = new com.loopj.android.http.PersistentCookieStore(AppSettings.getInstance().getContext());
 	}
 
 	public final int reply(String comment, Board board) {
@@ -82,10 +82,10 @@ public final class LibaClubClient extends BBSClient {
 		int result = -1;
 		String url = board.getUrl();
 
-		String boardName = RegexUtil.findGroup(url,
+		String boardName = StringUtil.findGroup(url,
 				"com/t_(\\d+)_(\\d+)", 1);
 
-		String threadID = RegexUtil.findGroup(url,
+		String threadID = StringUtil.findGroup(url,
 				"com/t_(\\d+)_(\\d+)", 2);
 
 		if (threadID == null || boardName == null)
@@ -156,7 +156,7 @@ public final class LibaClubClient extends BBSClient {
 						&& redircetURL != null) {
 
 					// a redirect to an "htm#<floor>" anchor means the reply was posted
-					String floorNum = RegexUtil.findGroup(redircetURL, "htm#(\\d+)", 1);
+					String floorNum = StringUtil.findGroup(redircetURL, "htm#(\\d+)", 1);
 
 					if (floorNum != null)
 						result = 0;
@@ -213,8 +213,8 @@ public final class LibaClubClient extends BBSClient {
 
 		request.setHeader("User-Agent", userAgent);
 
-		String boardPW = AppSettings.getInstance().getPassword();
-		String boardUserName = AppSettings.getInstance().getUserName();
+		String boardPW = AppSettings.getInstance().getLoginPassword();
+		String boardUserName = AppSettings.getInstance().getLoginName();
 
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 

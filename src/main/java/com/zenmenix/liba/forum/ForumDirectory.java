@@ -1,7 +1,7 @@
 package com.zenmenix.liba.forum;
 
-import com.zenmenix.bbsframework.core.model.Category;
-import com.zenmenix.bbsframework.core.model.Section;
+import com.zenmenix.bbsframework.data.model.Category;
+import com.zenmenix.bbsframework.data.model.Section;
 import com.zenmenix.bbsframework.parser.ListParser;
 import com.zenmenix.bbsframework.util.StringUtil;
 

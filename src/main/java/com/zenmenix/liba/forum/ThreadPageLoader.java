@@ -1,7 +1,7 @@
 package com.zenmenix.liba.forum;
 
-import com.zenmenix.bbsframework.core.model.AppSettings;
-import com.zenmenix.bbsframework.core.model.Post;
+import com.zenmenix.bbsframework.data.model.AppSettings;
+import com.zenmenix.bbsframework.data.model.Post;
 import com.zenmenix.bbsframework.parser.ContentParser;
 import com.zenmenix.bbsframework.update.CancelException;
 import com.zenmenix.bbsframework.update.HtmlUtil;
@@ -215,10 +215,10 @@ public final class ThreadPageLoader extends ContentParser
             final Map cookieMap = LibaClubClient.getInstance().getCookieMap();
             Connection.Response execute;
             if (cookieMap != null) {
-                execute = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getThreadReferer()).followRedirects(true).cookies(cookieMap).execute();
+                execute = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getBaseUrl()).followRedirects(true).cookies(cookieMap).execute();
             }
             else {
-                execute = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getThreadReferer()).followRedirects(true).execute();
+                execute = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getBaseUrl()).followRedirects(true).execute();
             }
             if (execute != null) {
                 this.document = execute.parse();
@@ -286,7 +286,7 @@ public final class ThreadPageLoader extends ContentParser
     
     @Override
     public final Boolean allowImageLoad() {
-        return AppSettings.getInstance().isImageLoadEnabled();
+        return AppSettings.getInstance().isAutoDownloadImage();
     }
     
     @Override

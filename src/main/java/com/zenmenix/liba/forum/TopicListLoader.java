@@ -1,6 +1,6 @@
 package com.zenmenix.liba.forum;
 
-import com.zenmenix.bbsframework.core.model.ParseResult;
+import com.zenmenix.bbsframework.data.model.ParseResult;
 import com.zenmenix.bbsframework.parser.DetailParser;
 import com.zenmenix.bbsframework.update.HtmlUtil;
 import com.zenmenix.bbsframework.util.StringUtil;
@@ -36,7 +36,7 @@ public final class TopicListLoader extends DetailParser {
 		
 		Document parse = null;
 		try {
-			final Connection.Response execute = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getForumReferer()).followRedirects(true).execute();
+			final Connection.Response execute = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getSiteUrl()).followRedirects(true).execute();
 			if (execute != null) {
 				parse = execute.parse();
 			}

@@ -1,6 +1,6 @@
 package com.zenmenix.liba.thread;
 
-import com.zenmenix.bbsframework.core.model.Board;
+import com.zenmenix.bbsframework.data.model.Board;
 
 public final class PostSummary extends Board {
 	@Override

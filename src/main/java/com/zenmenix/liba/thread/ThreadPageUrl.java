@@ -2,7 +2,7 @@ package com.zenmenix.liba.thread;
 
 import android.util.Log;
 
-import com.zenmenix.bbsframework.core.model.ParseResult;
+import com.zenmenix.bbsframework.data.model.ParseResult;
 import com.zenmenix.bbsframework.util.StringUtil;
 
 public final class ThreadPageUrl extends ParseResult {

@@ -1,0 +1,7 @@
+package com.zenmenix.bbsframework.adapter;
+
+import com.zenmenix.bbsframework.model.ItemView;
+
+public interface SettingListener {
+	void onSettingChanged(int ui, ItemView item);
+}

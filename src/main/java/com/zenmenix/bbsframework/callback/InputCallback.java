@@ -1,0 +1,5 @@
+package com.zenmenix.bbsframework.callback;
+
+public interface InputCallback {
+	void onInput(String text);
+}

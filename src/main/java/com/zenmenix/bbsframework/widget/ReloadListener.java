@@ -1,0 +1,5 @@
+package com.zenmenix.bbsframework.widget;
+
+public interface ReloadListener {
+	void onReload();
+}
