@@ -1,5 +1,6 @@
 // Stand-in for the forum web site (www/passport.libaclub.com) and the update host
-// (www.appmaker.example): one HTTP server on 127.0.0.1:80, told apart by the Host header, that
+// (www.appmaker.example): one HTTP server on port 80 of the address that the hosts file gives
+// www.libaclub.com (127.0.0.1 in stubs/hosts), told apart by the Host header, that
 // renders its pages from the small data below and from the replies posted to it.
 package com.zenmenix.stub;
 
@@ -9,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -74,7 +76,7 @@ public final class ForumServer {
 			return;
 		}
 		try {
-			final HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			final HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.libaclub.com"), 80), 0);
 			s.createContext("/", ForumServer::handle);
 			s.setExecutor(r -> {
 				Thread t = new Thread(r, "forum-stand-in");
@@ -88,7 +90,7 @@ public final class ForumServer {
 			starter.join();
 			server = s;
 		} catch (IOException | InterruptedException e) {
-			throw new IllegalStateException("cannot serve on 127.0.0.1:80", e);
+			throw new IllegalStateException("cannot serve on port 80", e);
 		}
 	}
 

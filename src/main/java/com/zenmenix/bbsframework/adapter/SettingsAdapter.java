@@ -16,12 +16,10 @@ import java.util.ArrayList;
  * with the row's index.
  */
 public class SettingsAdapter extends BaseAdapter {
-	private Context context;
 	private ArrayList items;
 	private SettingListener listener;
 
 	public SettingsAdapter(Context context) {
-		this.context = context;
 	}
 
 	public void setItems(ArrayList items) {
@@ -38,7 +36,6 @@ public class SettingsAdapter extends BaseAdapter {
 		this.listener = null;
 		hook();
 		this.items = null;
-		this.context = null;
 	}
 
 	private void hook() {
@@ -65,7 +62,7 @@ public class SettingsAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// Each row is its own view, so the list must not recycle it for another row.
-		return ITEM_VIEW_TYPE_IGNORE;
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override

@@ -40,6 +40,7 @@ public class TopicAdapter extends BaseAdapter {
 
 	public void setLoadMoreEnabled(boolean enabled) {
 		this.loadMoreEnabled = enabled;
+		notifyDataSetChanged();
 	}
 
 	public LoadState getLoadState() {
@@ -48,6 +49,8 @@ public class TopicAdapter extends BaseAdapter {
 
 	public void setLoadState(LoadState state) {
 		this.loadState = state;
+		// The list learns the new row count here: the activity changes the items in place.
+		notifyDataSetChanged();
 	}
 
 	public ListView getListView() {

@@ -1,7 +1,11 @@
 package com.zenmenix.bbsframework.model;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -13,6 +17,8 @@ public final class ListItem extends ItemView {
 
 	private int position;
 
+	private final TextView choice;
+
 	@SuppressWarnings("rawtypes")
 	final public List getChildren() {
 		return this.children;
@@ -21,6 +27,7 @@ public final class ListItem extends ItemView {
 	@SuppressWarnings("rawtypes")
 	final public ListItem setChildren(List value) {
 		this.children = value;
+		showChoice();
 		return this;
 	}
 
@@ -30,12 +37,32 @@ public final class ListItem extends ItemView {
 
 	public final ListItem setPosition(int value) {
 		this.position = value;
+		showChoice();
 		return this;
+	}
+
+	private void showChoice() {
+		this.choice.setText(this.children != null && this.position < this.children.size() ? (String) this.children.get(this.position) : null);
 	}
 
 	@SuppressWarnings("rawtypes")
 	public ListItem(Context con, long foreID, String foreName) {
 		super(con, foreID, foreName);
+		this.choice = new TextView(con);
+		this.choice.setTextSize(16);
+		addView(this.choice);
+		// A tap offers the children; the one chosen becomes the position and is reported.
+		setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				new AlertDialog.Builder(getContext()).setSingleChoiceItems((String[]) children.toArray(new String[0]), position, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						setPosition(which);
+						notifyChanged();
+					}
+				}).show();
+			}
+		});
 	}
 
 }
