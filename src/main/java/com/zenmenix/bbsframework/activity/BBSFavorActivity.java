@@ -9,5 +9,6 @@ import java.util.List;
 public class BBSFavorActivity extends BBSTopicActivity {
     protected final void showItems(List list) {
         setItems(new ArrayList(list));
+        getAdapter().notifyDataSetChanged();
     }
 }
