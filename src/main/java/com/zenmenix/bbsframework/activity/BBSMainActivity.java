@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -70,7 +71,7 @@ public class BBSMainActivity extends TabActivity implements UpdateListener, View
 		tabBar.setBackgroundColor(getResources().getColor(settings.isNightMode() ? R.color.barNight : R.color.barDay));
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
 			TextView button = (TextView) tabBar.getChildAt(i);
-			button.setTextColor(settings.getTextColor());
+			button.setTextColor(settings.isNightMode() ? settings.getTextColor() : Color.WHITE);
 			button.setSelected(i == getTabHost().getCurrentTab());
 			button.setBackgroundColor(button.isSelected() ? 0x30FFFFFF : 0);
 		}

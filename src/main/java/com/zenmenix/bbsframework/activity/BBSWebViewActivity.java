@@ -163,6 +163,7 @@ public class BBSWebViewActivity extends BBSActivity implements View.OnClickListe
 		if (button.equals(backButton)) {
 			webView.goBack();
 		} else if (button.equals(refreshButton)) {
+			webView.reload();
 		} else if (button.equals(closeButton)) {
 			finish();
 		} else if (button.equals(reloadButton)) {
