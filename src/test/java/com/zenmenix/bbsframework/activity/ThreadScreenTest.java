@@ -9,10 +9,12 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenmenix.bbsframework.IdResources;
 import com.zenmenix.bbsframework.adapter.TopicAdapter;
+import com.zenmenix.bbsframework.data.model.AppSettings;
 import com.zenmenix.bbsframework.data.model.Board;
 import com.zenmenix.bbsframework.data.model.FavoriteManager;
 import com.zenmenix.bbsframework.widget.BCWebView;
@@ -191,5 +193,18 @@ public class ThreadScreenTest {
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://refresh/");
 		Run.waitFor(() -> !gone.isLoading);
 		assertTrue(js.size() > count && foot(js).equals(error));
+	}
+
+	@Test
+	public void imagesOffAndTheScrollSideOfTheSettingsAct() {
+		Run.main();
+		AppSettings.getInstance().setAutoDownloadImage(false);
+		AppSettings.getInstance().setScrollMode(2);
+		BBSThreadActivity t = thread(URL);
+		String page = String.join("\n", open(t));
+		assertTrue(page.contains("图片设置不下载，请点击查看</a><img src=\"none\""));
+		RelativeLayout.LayoutParams side = (RelativeLayout.LayoutParams) t.findViewById(IdResources.scroll_bar).getLayoutParams();
+		assertTrue(side.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] != 0);
+		assertEquals(0, side.getRules()[RelativeLayout.ALIGN_PARENT_LEFT]);
 	}
 }
