@@ -27,6 +27,8 @@ import com.zenmenix.liba.activity.MainActivity;
 import com.zenmenix.liba.activity.SubTopicActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,17 @@ public class TopicListTest {
 		Run.waitFor(() -> topics.getLoadState() == LoadState.IDLE);
 	}
 
+	/** After the last page: no load-more row, and each of the threads listed once. */
+	private static void assertLastPage(TopicAdapter topics, int threads) {
+		assertFalse(topics.hasMore());
+		Set<String> titles = new HashSet<String>();
+		for (int i = 0; i < topics.getCount(); i++) {
+			titles.add(((Board) topics.getItem(i)).getTitle());
+		}
+		assertEquals(threads, titles.size());
+		assertEquals(threads, topics.getCount());
+	}
+
 	private static Board opened(Activity a) {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertTrue(intent.getComponent().getClassName().endsWith("ThreadActivity"));
@@ -81,6 +94,7 @@ public class TopicListTest {
 
 		loadMore(hot, topics);
 		assertEquals("地板选实木还是复合", ((Board) topics.getItem(4)).getTitle());
+		assertLastPage(topics, 5);
 
 		list(hot).performItemClick(null, 2, 2);
 		assertEquals("装修预算怎么控制", opened(hot).getTitle());
@@ -104,6 +118,7 @@ public class TopicListTest {
 		Run.waitFor(() -> topics.getCount() == 5);
 		loadMore(forum, topics);
 		assertEquals("交房验收的经验", ((Board) topics.getItem(5)).getTitle());
+		assertLastPage(topics, 6);
 
 		assertEquals("购房讨论", ((TextView) forum.findViewById(R.id.navTitle)).getText().toString());
 		ImageButton favourite = forum.findViewById(R.id.navFavorite);

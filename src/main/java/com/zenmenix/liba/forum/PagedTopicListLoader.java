@@ -16,8 +16,8 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
- * Works like TopicListLoader, but the next page comes from the paging bar's next button. nextPage
- * is never cleared either, so a page without that button keeps the earlier value.
+ * Works like TopicListLoader, but the next page comes from the paging bar's next button. A page
+ * without that button clears nextPage, so the last page reports no next page.
  */
 public final class PagedTopicListLoader extends DetailParser {
 	private ParseResult nextPage;
@@ -44,6 +44,7 @@ public final class PagedTopicListLoader extends DetailParser {
 				parse = execute.parse();
 			}
 			if (parse != null) {
+				this.nextPage = null;
 				final Element first = HtmlUtil.selectFirst(parse,
 						"div.ui-paging>a.ui-paging-next");
 				if (first != null) {

@@ -16,9 +16,8 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
- * Parses a forum's topic list into PostSummary items. nextPage is set only when the crumbs "more"
- * link exists and is never cleared, so a later page without the link still reports the earlier
- * result.
+ * Parses a forum's topic list into PostSummary items. nextPage is set when the crumbs "more" link
+ * exists and cleared for a page without it, so the last page reports no next page.
  */
 public final class TopicListLoader extends DetailParser {
 	private ParseResult nextPage = null;
@@ -41,6 +40,7 @@ public final class TopicListLoader extends DetailParser {
 				parse = execute.parse();
 			}
 			if (parse != null) {
+				this.nextPage = null;
 				final Element first = HtmlUtil.selectFirst(parse, "div.ui-crumbs-more>a.fn-link");
 				if (first != null) {
 					final String absoluteUrl = this.absoluteUrl(first.absUrl("href"));
