@@ -116,9 +116,11 @@ public class SplashActivity extends BBSActivity implements SplashADListener {
     @Override
     public void onNoAD(int errorCode) {
         Log.i("AD_DEMO", "LoadSplashADFail, eCode=" + errorCode);
-        // With no ad, MainActivity is opened even when the splash was started from another
-        // activity.
-        this.startActivity(new Intent(this, MainActivity.class));
+        // As goToMain: opened through start(), just finish back to the caller; as the launcher,
+        // open MainActivity first.
+        if (!this.fromActivity) {
+            this.startActivity(new Intent(this, MainActivity.class));
+        }
         this.finish();
     }
 
