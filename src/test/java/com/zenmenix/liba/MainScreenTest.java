@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -18,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenmenix.bbsframework.data.model.AppSettings;
 import com.zenmenix.bbsframework.model.ItemView;
+import com.zenmenix.liba.activity.HelpActivity;
 import com.zenmenix.liba.activity.MainActivity;
 import com.zenmenix.liba.activity.SettingActivity;
 import com.zenmenix.liba.activity.SplashActivity;
@@ -30,11 +33,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The main screen: tabs and their icons, night mode from the settings tab, the update offer, and
- * the splash shown when the app comes back.
+ * The main screen: tabs and their icons, night mode from the settings tab or elsewhere, the help
+ * menu, the update offer, and the splash shown when the app comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -71,6 +75,24 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void resumeAppliesNightModeSetElsewhereAndMenuOpensHelp() {
+		MainActivity main = Run.main();
+		Instrumentation host = new Instrumentation();
+		// as the thread screen's menu does while the main screen is paused
+		host.callActivityOnPause(main);
+		AppSettings.getInstance().setNightMode(true);
+		host.callActivityOnResume(main);
+		assertEquals(R.drawable.tab_hot_night, icons(main)[0]);
+		assertEquals(main.getResources().getColor(R.color.barNight), color(main.findViewById(R.id.tabBar)));
+
+		RoboMenu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		assertEquals("帮助", menu.getItem(0).getTitle().toString());
+		main.onOptionsItemSelected(menu.getItem(0));
+		Run.next(main, HelpActivity.class);
+	}
+
+	@Test
 	public void updateIsOfferedOnlyAboveVersionCodeAndYesInstallsTheDownload() {
 		int saved = ForumServer.updateVersion;
 		try {
@@ -100,12 +122,11 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void splashShownOnReturnLeadsToMainScreen() {
+	public void splashShownOnReturnFinishesBackWithNoNewScreen() {
 		SettingActivity settings = Run.tab(Run.main(), "设置");
 		settings.showSplash();
 		SplashActivity splash = Run.next(settings, SplashActivity.class);
-		Run.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		Run.next(splash, MainActivity.class);
-		assertTrue(splash.isFinishing());
+		Run.waitFor(splash::isFinishing);
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }

@@ -24,7 +24,7 @@ import java.io.File;
 
 /**
  * The main screen: the shared navigation bar, the tabs and a tab bar with one button per tab.
- * Checks for an update at start.
+ * Checks for an update at start; applies the theme again each time it resumes.
  */
 public class BBSMainActivity extends TabActivity implements UpdateListener, View.OnClickListener {
 	public static BCNavigation navBar;
@@ -42,6 +42,13 @@ public class BBSMainActivity extends TabActivity implements UpdateListener, View
 		updater = new Updater(this);
 		updater.setListener(this);
 		updater.checkForUpdate(getConfigUrl());
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Night mode may have been switched elsewhere, such as the thread screen's menu.
+		applyTheme();
 	}
 
 	protected void setupTabs() {

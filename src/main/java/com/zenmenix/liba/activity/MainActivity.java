@@ -1,5 +1,9 @@
 package com.zenmenix.liba.activity;
 
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+
 import com.zenmenix.bbsframework.activity.BBSMainActivity;
 import com.zenmenix.liba.R;
 
@@ -29,5 +33,18 @@ public class MainActivity extends BBSMainActivity {
     @Override
     protected final String getConfigUrl() {
         return "http://www.appmaker.example/bkyd/android/liba.xml";
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The menu key shows one item, which opens the help screen.
+        menu.add("帮助");
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        startActivity(new Intent(this, HelpActivity.class));
+        return true;
     }
 }
