@@ -24,7 +24,7 @@ import java.io.File;
 
 /**
  * The main screen: the shared navigation bar, the tabs and a tab bar with one button per tab.
- * Checks for an update at start; applies the theme again each time it resumes.
+ * Checks for an update at start; applies the theme each time it resumes.
  */
 public class BBSMainActivity extends TabActivity implements UpdateListener, View.OnClickListener {
 	public static BCNavigation navBar;
@@ -38,7 +38,6 @@ public class BBSMainActivity extends TabActivity implements UpdateListener, View
 		navBar = (BCNavigation) findViewById(R.id.mainNavigation);
 		tabBar = (LinearLayout) findViewById(R.id.tabBar);
 		setupTabs();
-		applyTheme();
 		updater = new Updater(this);
 		updater.setListener(this);
 		updater.checkForUpdate(getConfigUrl());
@@ -47,7 +46,8 @@ public class BBSMainActivity extends TabActivity implements UpdateListener, View
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Night mode may have been switched elsewhere, such as the thread screen's menu.
+		// At start, and after a return: night mode may have been switched elsewhere, such as
+		// the thread screen's menu.
 		applyTheme();
 	}
 
