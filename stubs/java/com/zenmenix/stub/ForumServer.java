@@ -178,8 +178,7 @@ public final class ForumServer {
 	static String page(T t, int page) {
 		int pages = ceil(t.posts.size(), PER_PAGE);
 		String u = "/t_" + t.forum + "_" + t.id + "_";
-		StringBuilder b = head(t.title).append(String.format("<div class='ui-box-head'><h1>%s</h1></div><div class='ui-paging'>"
-				+ "<a href='%s%d.htm'>共%d页</a>", t.title, u, pages, pages));
+		StringBuilder b = head(t.title).append(String.format("<div class='ui-box-head'><h1>%s</h1></div><div class='ui-paging'>", t.title));
 		for (int i = 1; i <= pages; i++) {
 			b.append(String.format("<a href='%s%d.htm'>%d</a>", u, i, i));
 		}

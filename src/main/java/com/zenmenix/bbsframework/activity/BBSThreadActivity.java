@@ -53,6 +53,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
     static String loadingTag = "progress";
 
     private BannerView bannerView;
+    private Timer adTimer;
 
     private NativeAD nativeAd;
     NativeADDataRef nativeAdData;
@@ -328,6 +329,13 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         backButton.setOnClickListener(null);
         if (adContainer != null) {
             adContainer.removeAllViews();
+        }
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        if (adTimer != null) {
+            adTimer.cancel();
+            adTimer = null;
         }
         rootLayout = null;
         presenter = null;
@@ -825,7 +833,9 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         }
         runOnUiThread(new AdRefreshRunnable(this));
 
-        final Timer adTimer = new Timer();
+        if (adTimer == null) {
+            adTimer = new Timer();
+        }
         TimerTask adTimerTask = new AdRefreshTimerTask(this);
         adTimer.schedule(adTimerTask, 30000);
     }

@@ -46,6 +46,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
     private NativeAD nativeAD;
     List adList;
     private int sectionIndex = 0;
+    private Timer adTimer;
 
     // Puts the loaded native ads into the list: fills the existing ad slots when there are
     // enough of them, otherwise inserts an ad item every ten entries.
@@ -254,10 +255,13 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
     @Override
     public void onADLoaded(List loadedAds) {
         this.adList = loadedAds;
-        // Adapter updates are posted to the UI thread. The timer fires once after 30000 ms (30 s),
-        // and a new Timer is created for each load.
+        // Adapter updates are posted to the UI thread. The timer fires once after 30000 ms (30 s);
+        // the screen's one Timer is cancelled when it is destroyed.
         runOnUiThread(new TopicRefreshRunnable(this));
-        new Timer().schedule(new TopicTimerTask(this), 30000L);
+        if (this.adTimer == null) {
+            this.adTimer = new Timer();
+        }
+        this.adTimer.schedule(new TopicTimerTask(this), 30000L);
     }
 
     @Override
@@ -322,6 +326,10 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
         this.refreshListView = null;
         this.listView = null;
         this.items = null;
+        if (this.adTimer != null) {
+            this.adTimer.cancel();
+            this.adTimer = null;
+        }
         Runtime.getRuntime().gc();
     }
 

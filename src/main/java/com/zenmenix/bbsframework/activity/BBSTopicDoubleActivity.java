@@ -1,11 +1,13 @@
 package com.zenmenix.bbsframework.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.zenmenix.bbsframework.adapter.DoubleTopicAdapter;
 import com.zenmenix.bbsframework.adapter.TopicAdapter;
 import com.zenmenix.bbsframework.data.model.Board;
 import com.zenmenix.bbsframework.data.model.TopicGroup;
+import com.zenmenix.bbsframework.listener.TopicPageListener;
 
 import java.lang.reflect.Constructor;
 
@@ -15,18 +17,19 @@ import java.lang.reflect.Constructor;
  */
 public class BBSTopicDoubleActivity extends BBSTopicActivity {
     private DoubleTopicAdapter createDoubleAdapter() {
-        Constructor[] constructors = DoubleTopicAdapter.class.getConstructors();
         TopicDoubleListener listener = new TopicDoubleListener(this);
         Constructor ct = null;
         try {
-            // Uses constructors[1], taking (activity, listener). A missing entry or a failing
+            // Uses the constructor taking (activity, listener). A missing one or a failing
             // newInstance returns null.
-            ct = constructors[1];
+            ct = DoubleTopicAdapter.class.getConstructor(Activity.class, TopicPageListener.class);
         } catch (Exception e) {}
         if (ct != null) {
             try {
                 return (DoubleTopicAdapter) ct.newInstance(this, listener);
-            } catch (Exception e2) {}
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
         }
         return null;
     }

@@ -242,7 +242,10 @@ public class BBSWebViewActivity extends BBSActivity implements View.OnClickListe
 		/****** 支持左右滑动手势结束 ************/
 
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(this, "Android");
+		// Below API 17 a bridge exposes every public method to any page loaded here.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "Android");
+		}
 		webView.requestFocus(View.FOCUS_DOWN);
 
 		bottomToolBar = (LinearLayout) findViewById(IdResources.bottom_toolbar);

@@ -15,10 +15,6 @@ import com.zenmenix.bbsframework.listener.TopicPageListener;
 public class DoubleTopicAdapter extends TopicAdapter {
 	private TopicPageListener listener;
 
-	public DoubleTopicAdapter(Activity activity) {
-		super(activity);
-	}
-
 	public DoubleTopicAdapter(Activity activity, TopicPageListener listener) {
 		super(activity);
 		this.listener = listener;

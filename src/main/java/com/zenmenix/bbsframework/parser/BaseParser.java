@@ -36,7 +36,7 @@ public class BaseParser {
 
 	public final String absoluteUrl(final String url) {
 		if (url != null && this.baseUrl != null) {
-			if (url.toLowerCase().contains("http://") || url.toLowerCase().contains("https://"))
+			if (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))
 				return url;
 			return resolveUrl(baseUrl, url);
 		}

@@ -42,6 +42,7 @@ public class ContentParser extends BaseParser {
 	@Override
 	public final void reset() {
 		super.reset();
+		cancelled = false;
 		clearImages();
 		this.images = null;
 		this.source = null;
@@ -85,7 +86,7 @@ public class ContentParser extends BaseParser {
 	}
 
 	public ArrayList getImageAttributes() {
-		return null;
+		return new ArrayList();
 	}
 
 	public final void processImages(Element content) {

@@ -2,6 +2,7 @@ package com.zenmenix.bbsframework.update;
 
 import com.zenmenix.bbsframework.data.task.BackgroundTask;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -51,6 +52,13 @@ final class CheckUpdateTask extends BackgroundTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return updateUrl;

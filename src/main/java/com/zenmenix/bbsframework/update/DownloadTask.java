@@ -33,7 +33,7 @@ final class DownloadTask extends BackgroundTask {
 	 */
 	private String downloadFile(String... params) {
 
-		File file;
+		File file = null;
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
@@ -53,12 +53,19 @@ final class DownloadTask extends BackgroundTask {
 				dirPath.mkdirs();
 				file = new File(dirPath, filename);
 				FileOutputStream fos = new FileOutputStream(file);
-				entity.writeTo(fos);
-				fos.close();
+				try {
+					entity.writeTo(fos);
+				} finally {
+					fos.close();
+				}
 				return filename;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a partial package is no update
+			if (file != null) {
+				file.delete();
+			}
 		}
 
 		return null;

@@ -108,7 +108,7 @@ public final class LibaClubClient extends BBSClient {
 					"application/x-www-form-urlencoded");
 			httpPost.setHeader("User-Agent", userAgent);
 			httpPost.setHeader("Accept-Encoding", "sdch");
-			httpPost.setHeader("XMLHttpRequest", "X-Requested-With");
+			httpPost.setHeader("X-Requested-With", "XMLHttpRequest");
 
 			httpContext.setAttribute(ClientContext.COOKIE_STORE, cookieJar);
 
@@ -147,8 +147,9 @@ public final class LibaClubClient extends BBSClient {
 								(charset == null ? "gb2312" : charset));
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
+				httpClient.getConnectionManager().shutdown();
 
 				String redircetURL = tracker.redirectUrl;
 
@@ -181,11 +182,11 @@ public final class LibaClubClient extends BBSClient {
 					result = -1;
 				}
 
-				if (this.getMessage() == null) {
+				if (result != 0 && this.getMessage() == null) {
 					setMessage("回复失败!");
 				}
 
-				Log.i(getClass().getName(), content);
+				Log.i(getClass().getName(), "" + content);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {

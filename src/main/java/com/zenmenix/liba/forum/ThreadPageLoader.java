@@ -18,6 +18,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
+import org.jsoup.safety.Safelist;
 import org.jsoup.select.Elements;
 
 /**
@@ -48,6 +49,7 @@ public final class ThreadPageLoader extends ContentParser
         if (element != null) {
             final Elements select = element.select("div[class*=ui-paging]>a");
             if (select != null) {
+                int maxPage = 0;
                 for (final Element link : select) {
                     final String absUrl = link.absUrl("href");
                     if (absUrl != null) {
@@ -58,19 +60,14 @@ public final class ThreadPageLoader extends ContentParser
                         if (pageText != null) {
                             final String pageNumber = StringUtil.findGroup(pageText, "(\\d+)", 1);
                             if (pageNumber != null) {
-                                StringUtil.toInt(pageNumber);
+                                maxPage = Math.max(maxPage, StringUtil.toInt(pageNumber));
                             }
                         }
                     }
                 }
-                // Joins the text of every paging link and uses only the first digit run as the
-                // page count.
-                final String text = select.text();
-                if (text != null) {
-                    final String pageCount = StringUtil.findGroup(text, "(\\d+)", 1);
-                    if (pageCount != null) {
-                        result.setPageCount(StringUtil.toInt(pageCount));
-                    }
+                // The largest page that a paging link leads to is the page count.
+                if (maxPage > 0) {
+                    result.setPageCount(maxPage);
                 }
             }
             // The highlighted number in the paging info becomes the current page. Without it the
@@ -165,8 +162,12 @@ public final class ThreadPageLoader extends ContentParser
                     final Element contentElement = HtmlUtil.selectFirst(topicElement, "div[class*=ui-topic-content]");
                     String postId;
                     if (contentElement != null) {
-                        // Images are processed before html() is read, so the stored content
+                        // Another user's markup: only plain formatting is kept (no script, event
+                        // handler or javascript: link reaches the page and its bridge). Images are
+                        // processed after that and before html() is read, so the stored content
                         // carries whatever processImages changed.
+                        contentElement.html(Jsoup.clean(contentElement.html(), this.getBaseUrl(), Safelist.relaxed()
+                                .addTags("font").addAttributes("font", "size", "color").addAttributes(":all", "class").addAttributes("img", "file")));
                         this.processImages(contentElement);
                         content = contentElement.html();
                         // the post id is taken from the anchor placed just before the topic block

@@ -26,7 +26,7 @@ public final class VerifyCodeView extends BaseVerifyCodeView {
             if (retryCount != 0 || verifyCode != null) {
                 return null;
             }
-            retryCount = 0;
+            retryCount++;
             verifyCode = null;
         }
     }
