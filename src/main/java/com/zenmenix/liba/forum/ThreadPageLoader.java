@@ -31,6 +31,12 @@ public final class ThreadPageLoader extends ContentParser
      * Holds a page only while parseList runs. Its finally block always clears it.
      */
     private Document document;
+
+    /**
+     * The markup kept of a post: plain formatting, the font tag, classes and an image's file.
+     */
+    private static final Safelist POST_MARKUP = Safelist.relaxed().addTags("font").addAttributes("font", "size", "color")
+            .addAttributes(":all", "class").addAttributes("img", "file");
     
     /**
      * Returns null when the page has no topic blocks. Cancellation is checked before the paging
@@ -166,8 +172,7 @@ public final class ThreadPageLoader extends ContentParser
                         // handler or javascript: link reaches the page and its bridge). Images are
                         // processed after that and before html() is read, so the stored content
                         // carries whatever processImages changed.
-                        contentElement.html(Jsoup.clean(contentElement.html(), this.getBaseUrl(), Safelist.relaxed()
-                                .addTags("font").addAttributes("font", "size", "color").addAttributes(":all", "class").addAttributes("img", "file")));
+                        contentElement.html(Jsoup.clean(contentElement.html(), this.getBaseUrl(), POST_MARKUP));
                         this.processImages(contentElement);
                         content = contentElement.html();
                         // the post id is taken from the anchor placed just before the topic block
