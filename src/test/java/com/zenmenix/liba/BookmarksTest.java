@@ -37,7 +37,7 @@ public class BookmarksTest {
 
 	/** Taps the row at list position, as the list view reports it, and gives the thread opened. */
 	private static String open(Activity list, int position) {
-		((PullToRefreshListView) list.findViewById(R.id.topicList)).c().performItemClick(null, position, position);
+		((PullToRefreshListView) list.findViewById(R.id.topicList)).getRefreshableView().performItemClick(null, position, position);
 		return ((Board) Run.next(list, ThreadActivity.class).getIntent().getSerializableExtra("BBSItem")).getTitle();
 	}
 

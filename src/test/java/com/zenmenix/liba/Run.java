@@ -65,7 +65,7 @@ public final class Run {
 
 	/** The topic adapter of a topic list screen. */
 	public static TopicAdapter topics(Activity activity) {
-		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.topicList)).c();
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.topicList)).getRefreshableView();
 		return (TopicAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 

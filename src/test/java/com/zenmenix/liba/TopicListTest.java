@@ -52,7 +52,7 @@ public class TopicListTest {
 	}
 
 	private static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.topicList)).c();
+		return ((PullToRefreshListView) a.findViewById(R.id.topicList)).getRefreshableView();
 	}
 
 	/** Taps the load-more row and waits for the page to be appended. */
@@ -87,7 +87,7 @@ public class TopicListTest {
 		assertTrue(texts(topics.getView(0, null, list(hot))).matches("三页长帖：首付和贷款怎么安排\\|回复:\\d+\\|路人甲\\|"));
 		assertEquals("加载更多|", texts(topics.getView(3, null, list(hot))));
 
-		((PullToRefreshListView) hot.findViewById(R.id.topicList)).f();
+		((PullToRefreshListView) hot.findViewById(R.id.topicList)).setRefreshing();
 		assertEquals(LoadState.REFRESHING, topics.getLoadState());
 		Run.waitFor(() -> topics.getLoadState() == LoadState.IDLE);
 		assertEquals(4, topics.getCount());

@@ -1,5 +1,6 @@
 // Stand-in for the pull-to-refresh library's list: a ListView whose first row is a refresh
-// header; f() starts a refresh (also started by pulling down at the top), e() ends it.
+// header; setRefreshing() starts a refresh (also started by pulling down at the top),
+// onRefreshComplete() ends it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -12,9 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 public class PullToRefreshListView extends FrameLayout {
+	public interface OnRefreshListener {
+		void onRefresh();
+	}
+
 	private final ListView listView;
 	private final TextView header;
-	private b listener;
+	private OnRefreshListener listener;
 	private float downY = -1;
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
@@ -35,7 +40,7 @@ public class PullToRefreshListView extends FrameLayout {
 					downY = listView.getFirstVisiblePosition() == 0 ? ev.getY() : -1;
 				} else if (ev.getAction() == MotionEvent.ACTION_UP && downY >= 0) {
 					if (ev.getY() - downY > getHeight() / 4 && header.getVisibility() != View.VISIBLE) {
-						f();
+						setRefreshing();
 					}
 					downY = -1;
 				}
@@ -45,27 +50,27 @@ public class PullToRefreshListView extends FrameLayout {
 		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public void a(b listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
-	public ListView c() {
+	public ListView getRefreshableView() {
 		return listView;
 	}
 
-	public void f() {
+	public void setRefreshing() {
 		header.setVisibility(View.VISIBLE);
 		listView.setSelection(0);
 		if (listener != null) {
-			listener.g();
+			listener.onRefresh();
 		}
 	}
 
-	public void e() {
+	public void onRefreshComplete() {
 		header.setVisibility(View.GONE);
 	}
 
-	public void a(int color) {
+	public void setTextColor(int color) {
 		header.setTextColor(color);
 	}
 }

@@ -31,7 +31,7 @@ import java.util.Timer;
  * items.
  */
 public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemClickListener, ChannelListener,
-        com.handmark.pulltorefresh.library.b, NativeAD.NativeAdListener {
+        PullToRefreshListView.OnRefreshListener, NativeAD.NativeAdListener {
     PullToRefreshListView refreshListView;
     ListView listView;
     int page;
@@ -117,8 +117,8 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
     @Override
     public void onChannelSelected(int index) {
         this.sectionIndex = index;
-        this.refreshListView.e();
-        this.refreshListView.f();
+        this.refreshListView.onRefreshComplete();
+        this.refreshListView.setRefreshing();
     }
 
     protected Section getCurrentSection() {
@@ -136,7 +136,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public final void g() {
+    public final void onRefresh() {
         // Cancels whichever load matches the current state before starting again from page 1.
         if (this.adapter.getLoadState() == LoadState.REFRESHING) {
             if (this.refreshTask != null) {
@@ -152,7 +152,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
             this.parser = null;
         }
         // createParser returns null unless overridden. With no parser, no task starts and control
-        // falls through to refreshListView.e().
+        // falls through to refreshListView.onRefreshComplete().
         this.parser = createParser();
         if (this.parser != null) {
             this.page = 1;
@@ -175,7 +175,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
                 return;
             }
         }
-        this.refreshListView.e();
+        this.refreshListView.onRefreshComplete();
     }
 
     protected TopicAdapter createAdapter() {
@@ -274,18 +274,18 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
         setContentView(getLayoutId());
         this.items = new ArrayList();
         this.refreshListView = (PullToRefreshListView) findViewById(IdResources.topicList);
-        this.refreshListView.a(this);
+        this.refreshListView.setOnRefreshListener(this);
         // The adapter must exist before setItems. A null from createAdapter fails here.
         this.adapter = createAdapter();
         this.adapter.setLoadState(LoadState.IDLE);
         // The adapter shares this.items, so setItems and mergeAds change its data in place.
         this.adapter.setItems(this.items);
-        this.listView = (ListView) this.refreshListView.c();
+        this.listView = this.refreshListView.getRefreshableView();
         this.listView.setAdapter(this.adapter);
         this.listView.setSelector(getResources().getDrawable(DrawableResources.listSelector));
         this.adapter.setListView(this.listView);
         this.listView.setOnItemClickListener(this);
-        this.refreshListView.f();
+        this.refreshListView.setRefreshing();
         setupChannels();
     }
 
@@ -302,7 +302,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
             this.loadMoreTask.cancel(true);
             this.loadMoreTask = null;
         }
-        this.refreshListView.a((com.handmark.pulltorefresh.library.b) null);
+        this.refreshListView.setOnRefreshListener(null);
         this.listView.setOnItemClickListener(null);
         this.listView.setAdapter(null);
         if (this.channelView != null) {
@@ -365,7 +365,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
     public void onResume() {
         super.onResume();
         AppSettings.getInstance().isNightMode();
-        this.refreshListView.a(AppSettings.getInstance().getTextColor());
+        this.refreshListView.setTextColor(AppSettings.getInstance().getTextColor());
 
         this.listView.setDivider(getResources().getDrawable(DrawableResources.listDivider));
         // The divider is 1 px high.

@@ -41,7 +41,7 @@ final class TopicLoadTask extends BackgroundTask {
          activity.parseResult = loadResult.pageInfo;
          if(activity.adapter.getLoadState() == LoadState.REFRESHING) {
             activity.items.clear();
-            activity.refreshListView.e();
+            activity.refreshListView.onRefreshComplete();
          }
 
          if(activity.sections == null || activity.sections.size() <= 0) {
@@ -62,7 +62,7 @@ final class TopicLoadTask extends BackgroundTask {
          loadResult.pageInfo = null;
       } else {
          activity.showMessage("获取帖子列表失败，请下拉再次刷新试试。");
-         activity.refreshListView.e();
+         activity.refreshListView.onRefreshComplete();
       }
 
    }
