@@ -78,19 +78,19 @@ public final class ThreadPageLoader extends ContentParser
             }
             // The highlighted number in the paging info becomes the current page. Without it the
             // page stays 1.
-            final Element first = HtmlUtil.selectFirst(element, "div[class*=ui-paging]>span[class*=ui-paging-info]>span.fn-highlight");
-            if (first != null) {
-                final String text2 = first.text();
-                if (text2 != null) {
-                    final String currentPage = StringUtil.findGroup(text2, "(\\d+)", 1);
+            final Element highlight = HtmlUtil.selectFirst(element, "div[class*=ui-paging]>span[class*=ui-paging-info]>span.fn-highlight");
+            if (highlight != null) {
+                final String highlightText = highlight.text();
+                if (highlightText != null) {
+                    final String currentPage = StringUtil.findGroup(highlightText, "(\\d+)", 1);
                     if (currentPage != null) {
                         result.setCurrentPage(StringUtil.toInt(currentPage));
                     }
                 }
             }
-            final Element first2 = HtmlUtil.selectFirst(element, "div[class*=ui-paging]>a.ui-paging-next");
-            if (first2 != null) {
-                result.setNextUrl(this.absoluteUrl(first2.absUrl("href")));
+            final Element nextLink = HtmlUtil.selectFirst(element, "div[class*=ui-paging]>a.ui-paging-next");
+            if (nextLink != null) {
+                result.setNextUrl(this.absoluteUrl(nextLink.absUrl("href")));
             }
         }
         // Assigned before the posts are scanned, so a cancellation below still leaves this paging
@@ -102,9 +102,9 @@ public final class ThreadPageLoader extends ContentParser
             // The title is optional. Any failure reading it is ignored, and contentUrl keeps its
             // earlier value.
             try {
-                final String text3 = titleElement.text();
-                if (text3 != null) {
-                    this.contentUrl = text3;
+                final String title = titleElement.text();
+                if (title != null) {
+                    this.contentUrl = title;
                 }
             }
             catch (Exception ex) {}
@@ -116,7 +116,7 @@ public final class ThreadPageLoader extends ContentParser
                 this.checkCancelled();
                 // A footer with "楼主" marks the thread starter, and such a post gets no floor.
                 // Otherwise "第12楼" gives floor "12".
-                Boolean isFloorOwner = false;
+                boolean isFloorOwner = false;
                 String content = "";
                 final Elements floorElements = topicElement.select("div.ui-topic-foot span.ui-dropdown-self");
                 String floor;
@@ -195,7 +195,7 @@ public final class ThreadPageLoader extends ContentParser
                     final Post post = new Post();
                     post.setAuthorName(authorName);
                     post.setAuthorId(authorId);
-                    post.setFloorOwner(isFloorOwner.booleanValue());
+                    post.setFloorOwner(isFloorOwner);
                     post.setContent(content);
                     post.setFloor(floor);
                     post.setDate(date);
@@ -211,7 +211,6 @@ public final class ThreadPageLoader extends ContentParser
     
     @Override
     public final ArrayList parseList(final String baseUrl) {
-        ArrayList parsePosts = null;
         this.clearImages();
         this.maxPages = this.source.getMaxPages();
         this.currentPage = this.source.getCurrentPage();
@@ -219,20 +218,20 @@ public final class ThreadPageLoader extends ContentParser
         try {
             this.setBaseUrl(baseUrl);
             final Map cookieMap = LibaClubClient.getInstance().getCookieMap();
-            Connection.Response execute;
+            Connection.Response response;
             if (cookieMap != null) {
-                execute = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getBaseUrl()).followRedirects(true).cookies(cookieMap).execute();
+                response = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getBaseUrl()).followRedirects(true).cookies(cookieMap).execute();
             }
             else {
-                execute = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getBaseUrl()).followRedirects(true).execute();
+                response = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getBaseUrl()).followRedirects(true).execute();
             }
-            if (execute != null) {
-                this.document = execute.parse();
+            if (response != null) {
+                this.document = response.parse();
             }
             // A null response gives null here and never an earlier page, because the finally block
             // clears the field on every call.
             if (this.document == null) {
-                return parsePosts;
+                return null;
             }
             this.checkCancelled();
             posts = this.parsePosts(this.document.body());
@@ -247,14 +246,14 @@ public final class ThreadPageLoader extends ContentParser
                 if (select != null) {
                     params = new HashMap<String, String>();
                     for (final Element element : select) {
-                        final String attr = element.attr("id");
-                        final String attr2 = element.attr("name");
-                        final String attr3 = element.attr("value");
-                        if (attr != null && attr.length() > 0 && attr3 != null && attr3.length() > 0) {
-                            params.put(attr, attr3);
+                        final String id = element.attr("id");
+                        final String name = element.attr("name");
+                        final String value = element.attr("value");
+                        if (id != null && id.length() > 0 && value != null && value.length() > 0) {
+                            params.put(id, value);
                         }
-                        if (attr2 != null && attr2.length() > 0 && attr3 != null && attr3.length() > 0) {
-                            params.put(attr2, attr3);
+                        if (name != null && name.length() > 0 && value != null && value.length() > 0) {
+                            params.put(name, value);
                         }
                     }
                 }
@@ -266,11 +265,11 @@ public final class ThreadPageLoader extends ContentParser
         }
         catch (CancelException ex) {
             ex.printStackTrace();
-            return parsePosts;
+            return null;
         }
         catch (Exception ex2) {
             ex2.printStackTrace();
-            return parsePosts;
+            return null;
         }
         finally {
             this.document = null;
