@@ -35,15 +35,15 @@ public final class TopicListLoader extends DetailParser {
 		
 		Document parse = null;
 		try {
-			final Connection.Response execute = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getSiteUrl()).followRedirects(true).execute();
-			if (execute != null) {
-				parse = execute.parse();
+			final Connection.Response response = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getSiteUrl()).followRedirects(true).execute();
+			if (response != null) {
+				parse = response.parse();
 			}
 			if (parse != null) {
 				this.nextPage = null;
-				final Element first = HtmlUtil.selectFirst(parse, "div.ui-crumbs-more>a.fn-link");
-				if (first != null) {
-					final String absoluteUrl = this.absoluteUrl(first.absUrl("href"));
+				final Element nextLink = HtmlUtil.selectFirst(parse, "div.ui-crumbs-more>a.fn-link");
+				if (nextLink != null) {
+					final String absoluteUrl = this.absoluteUrl(nextLink.absUrl("href"));
 					this.nextPage = new ParseResult();
 					this.nextPage.setNextUrl(absoluteUrl);
 					this.nextPage.setSourceUrl(this.getBaseUrl());
@@ -51,23 +51,23 @@ public final class TopicListLoader extends DetailParser {
 				final Elements select = parse.select("ul.ui-list>li");
 				if (select != null) {
 					for (final Element element : select) {
-						final Element first2 = HtmlUtil.selectFirst(element, "div>a.fn-highlight");
-						final Element first3 = HtmlUtil.selectFirst(element, "div.ui-list-item-click>span");
-						final Element first4 = HtmlUtil.selectFirst(element, "div.ui-list-item-click");
-						final Element first5 = HtmlUtil.selectFirst(element, "div.ui-list-item-author");
-						final Element first6 = HtmlUtil.selectFirst(element, "div.ui-list-item-reply");
-						final Element first7 = HtmlUtil.selectFirst(element, "div.ui-list-item-author>a");
+						final Element titleLink = HtmlUtil.selectFirst(element, "div>a.fn-highlight");
+						final Element replyCountElement = HtmlUtil.selectFirst(element, "div.ui-list-item-click>span");
+						final Element clickCountElement = HtmlUtil.selectFirst(element, "div.ui-list-item-click");
+						final Element authorInfoElement = HtmlUtil.selectFirst(element, "div.ui-list-item-author");
+						final Element replyInfoElement = HtmlUtil.selectFirst(element, "div.ui-list-item-reply");
+						final Element authorLink = HtmlUtil.selectFirst(element, "div.ui-list-item-author>a");
 						// Rows without a title link are skipped.
-						if (first2 == null || first2.text() == null || first2.absUrl("href") == null) {
+						if (titleLink == null || titleLink.text() == null || titleLink.absUrl("href") == null) {
 							continue;
 						}
 						// 主题信息
 						final PostSummary postSummary = new PostSummary();
-						postSummary.setTitle(first2.text());
-						postSummary.setUrl(first2.absUrl("href"));
+						postSummary.setTitle(titleLink.text());
+						postSummary.setUrl(titleLink.absUrl("href"));
 
-						if (first3 != null) {
-							final String text = first3.text();
+						if (replyCountElement != null) {
+							final String text = replyCountElement.text();
 							if (text != null) {
 								// The reply count comes from the span. The click count below uses
 								// ownText of the enclosing div, which leaves out the span's text,
@@ -76,27 +76,27 @@ public final class TopicListLoader extends DetailParser {
 							}
 						}
 						// 点击数
-						if (first4 != null) {
-							final String ownText = first4.ownText();
+						if (clickCountElement != null) {
+							final String ownText = clickCountElement.ownText();
 							if (ownText != null) {
 								postSummary.setClickCount(StringUtil.findGroup(ownText, "(\\d+)", 1));
 							}
 						}
 						// 回复信息
-						if (first6 != null) {
-							final String ownText2 = first6.ownText();
+						if (replyInfoElement != null) {
+							final String ownText2 = replyInfoElement.ownText();
 							if (ownText2 != null) {
 								postSummary.setReplyInfo(ownText2);
 							}
 						}
-						if (first5 != null) {
-							final String ownText3 = first5.ownText();
+						if (authorInfoElement != null) {
+							final String ownText3 = authorInfoElement.ownText();
 							if (ownText3 != null) {
 								postSummary.setAuthorInfo(ownText3);
 							}
 						}
-						if (first7 != null) {
-							postSummary.setAuthorName(first7.text());
+						if (authorLink != null) {
+							postSummary.setAuthorName(authorLink.text());
 						}
 						list.add(postSummary); // 添加到列表
 					}
