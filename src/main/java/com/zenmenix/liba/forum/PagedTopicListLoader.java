@@ -36,20 +36,20 @@ public final class PagedTopicListLoader extends DetailParser {
 
 		Document parse = null;
 		try {
-			final Connection.Response execute = Jsoup.connect(baseUrl)
+			final Connection.Response response = Jsoup.connect(baseUrl)
 					.userAgent(LibaClubClient.getUserAgent())
 					.referrer(LibaClubClient.getSiteUrl()).followRedirects(true)
 					.execute();
-			if (execute != null) {
-				parse = execute.parse();
+			if (response != null) {
+				parse = response.parse();
 			}
 			if (parse != null) {
 				this.nextPage = null;
-				final Element first = HtmlUtil.selectFirst(parse,
+				final Element nextLink = HtmlUtil.selectFirst(parse,
 						"div.ui-paging>a.ui-paging-next");
-				if (first != null) {
+				if (nextLink != null) {
 					final String absoluteUrl = this
-							.absoluteUrl(first.absUrl("href"));
+							.absoluteUrl(nextLink.absUrl("href"));
 					(this.nextPage = new ParseResult()).setNextUrl(absoluteUrl);
 					this.nextPage.setSourceUrl(this.getBaseUrl());
 				}
@@ -57,56 +57,56 @@ public final class PagedTopicListLoader extends DetailParser {
 						.select("ul[class*=ui-list]>li");
 				if (select != null) {
 					for (final Element element : select) {
-						final Element first2 = HtmlUtil.selectFirst(element,
+						final Element titleLink = HtmlUtil.selectFirst(element,
 								"div[class*=ui-list-item-title]>a.fn-highlight");
-						final Element first3 = HtmlUtil.selectFirst(element,
+						final Element replyCountElement = HtmlUtil.selectFirst(element,
 								"div.ui-list-item-click>span");
-						final Element first4 = HtmlUtil.selectFirst(element,
+						final Element clickCountElement = HtmlUtil.selectFirst(element,
 								"div.ui-list-item-click");
-						final Element first5 = HtmlUtil.selectFirst(element,
+						final Element authorInfoElement = HtmlUtil.selectFirst(element,
 								"div.ui-list-item-author");
-						final Element first6 = HtmlUtil.selectFirst(element,
+						final Element replyInfoElement = HtmlUtil.selectFirst(element,
 								"div.ui-list-item-reply");
-						final Element first7 = HtmlUtil.selectFirst(element,
+						final Element authorLink = HtmlUtil.selectFirst(element,
 								"div.ui-list-item-author>a");
 						// Rows without a title link are skipped.
-						if (first2 == null || first2.text() == null
-								|| first2.absUrl("href") == null) {
+						if (titleLink == null || titleLink.text() == null
+								|| titleLink.absUrl("href") == null) {
 							continue;
 						}
 						final PostSummary postSummary = new PostSummary();
-						postSummary.setTitle(first2.text());
-						postSummary.setUrl(first2.absUrl("href"));
-						if (first3 != null) {
-							final String text = first3.text();
+						postSummary.setTitle(titleLink.text());
+						postSummary.setUrl(titleLink.absUrl("href"));
+						if (replyCountElement != null) {
+							final String text = replyCountElement.text();
 							if (text != null) {
 								postSummary.setReplyCount(StringUtil.findGroup(text,
 										"(\\d+)", 1));
 							}
 						}
-						if (first4 != null) {
+						if (clickCountElement != null) {
 							// ownText leaves out the nested span that holds the reply count, so
 							// only the click figure is read here.
-							final String ownText = first4.ownText();
+							final String ownText = clickCountElement.ownText();
 							if (ownText != null) {
 								postSummary.setClickCount(StringUtil.findGroup(ownText,
 										"(\\d+)", 1));
 							}
 						}
-						if (first6 != null) {
-							final String ownText2 = first6.ownText();
+						if (replyInfoElement != null) {
+							final String ownText2 = replyInfoElement.ownText();
 							if (ownText2 != null) {
 								postSummary.setReplyInfo(ownText2);
 							}
 						}
-						if (first5 != null) {
-							final String ownText3 = first5.ownText();
+						if (authorInfoElement != null) {
+							final String ownText3 = authorInfoElement.ownText();
 							if (ownText3 != null) {
 								postSummary.setAuthorInfo(ownText3);
 							}
 						}
-						if (first7 != null) {
-							postSummary.setAuthorName(first7.text());
+						if (authorLink != null) {
+							postSummary.setAuthorName(authorLink.text());
 						}
 						list.add(postSummary);
 					}
