@@ -21,7 +21,7 @@ public final class LoginTask extends AsyncTask {
 		
 		// Only the first entry is read: the verify code, or null when there is none.
 		String code = ((String[])params)[0];
-        return this.activity.application.login(code);
+        return this.activity.client.login(code);
 	}
 
 	@Override

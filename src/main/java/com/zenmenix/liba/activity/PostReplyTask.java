@@ -23,7 +23,7 @@ public final class PostReplyTask extends AsyncTask {
 		
 		String replyText = ((String[])params)[0];
 		// replyTarget comes from the BBSReplyActivity base; only the first param entry is used.
-		return this.activity.application.reply(replyText, activity.board);
+		return this.activity.client.reply(replyText, activity.board);
 	}
 
 	@Override

@@ -11,12 +11,12 @@ public class ReplyActivity extends BBSReplyActivity {
      * Saved so LoginTask can post it once login succeeds.
      */
     String replyText;
-    LibaClubClient application = LibaClubClient.getInstance();
+    LibaClubClient client = LibaClubClient.getInstance();
 
     @Override
     protected final void showError() {
 
-        Toast.makeText(this, application.getMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, client.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class ReplyActivity extends BBSReplyActivity {
         this.replyText = replyText;
 
         // Without unexpired cookies, log in first; LoginTask posts the saved reply on success.
-        if (!application.hasUnexpiredCookies()) {
+        if (!client.hasUnexpiredCookies()) {
 
             LoginTask task = new LoginTask(this, this);
             task.execute(new String[]{null});

@@ -16,7 +16,7 @@ import org.jsoup.Jsoup;
  */
 public class ThreadActivity extends BBSThreadActivity {
 
-    private LibaClubClient application = LibaClubClient.getInstance();
+    private LibaClubClient client = LibaClubClient.getInstance();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class ThreadActivity extends BBSThreadActivity {
     @Override
     protected final void showError() {
 
-        Toast.makeText(this, application.getMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, client.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
