@@ -16,12 +16,12 @@ final class ReplyCallback implements InputCallback{
 	}
 	
 	@Override
-	public final void onInput(String tid) {
+	public final void onInput(String code) {
 		
 		if(mode == 0)
 		{
 			// The entered text is passed on as the verify code for another login.
-			this.activity.loadThreadPage(tid);
+			this.activity.login(code);
 		}
 	}
 }

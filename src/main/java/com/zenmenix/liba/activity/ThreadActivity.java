@@ -80,7 +80,7 @@ public class ThreadActivity extends BBSThreadActivity {
     @Override
     protected final void onExtraInit() {
         // Starts a login with no verify code; on success ThreadLoadTask opens the reply screen.
-        loadThreadPage(null);
+        login(null);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ThreadActivity extends BBSThreadActivity {
      *
      * @param code verify code, may be null
      */
-    final void loadThreadPage(String code) {
+    final void login(String code) {
         // A null code logs in without one; ReplyCallback calls this again with the code the user
         // entered.
         ThreadLoadTask task = new ThreadLoadTask(this);
