@@ -27,11 +27,11 @@ public final class ForumDirectory extends ListParser
      * f_113.htm gives "113". Every URL here has that form, so each forum gets an id.
      */
     private static void addForum(final Category category, final String title, final String url) {
-        final Section e = new Section();
-        e.setName(title);
-        e.setUrl(url);
-        e.setId(StringUtil.findGroup(url, "f_(\\d+)", 1));
-        category.getForums().add(e);
+        final Section forum = new Section();
+        forum.setName(title);
+        forum.setUrl(url);
+        forum.setId(StringUtil.findGroup(url, "f_(\\d+)", 1));
+        category.getForums().add(forum);
     }
     
     /**
