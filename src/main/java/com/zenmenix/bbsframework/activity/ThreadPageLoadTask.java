@@ -25,7 +25,7 @@ final class ThreadPageLoadTask extends BackgroundTask {
 				activity.pager = activity.presenter.pageInfo;
 
 				activity.items = activity.presenter.getImages();
-				activity.thread.setTitle(activity.presenter.contentUrl);
+				activity.thread.setTitle(activity.presenter.threadTitle);
 				activity.currentPage = activity.presenter.pageInfo.getCurrentPage();
 				activity.totalPages = activity.presenter.pageInfo.getPageCount();
 				activity.thread.setCurrentPage(activity.currentPage);

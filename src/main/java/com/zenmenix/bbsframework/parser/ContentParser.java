@@ -16,7 +16,7 @@ import org.jsoup.select.Elements;
 
 public class ContentParser extends BaseParser {
 	public Board source;
-	public String contentUrl;
+	public String threadTitle;
 	public ParseResult pageInfo;
 	private boolean cancelled;
 

@@ -23,7 +23,7 @@ import org.jsoup.select.Elements;
 
 /**
  * Turns a thread page into Post objects. It stores paging data in pageInfo, the title in
- * contentUrl and the reply-form inputs in params.
+ * threadTitle and the reply-form inputs in params.
  */
 public final class ThreadPageLoader extends ContentParser
 {
@@ -99,12 +99,12 @@ public final class ThreadPageLoader extends ContentParser
         this.checkCancelled();
         final Element titleElement = HtmlUtil.selectFirst(element, "div.ui-box-head>h1");
         if (titleElement != null) {
-            // The title is optional. Any failure reading it is ignored, and contentUrl keeps its
+            // The title is optional. Any failure reading it is ignored, and threadTitle keeps its
             // earlier value.
             try {
                 final String title = titleElement.text();
                 if (title != null) {
-                    this.contentUrl = title;
+                    this.threadTitle = title;
                 }
             }
             catch (Exception ex) {}
