@@ -98,10 +98,10 @@ public class ContentParser extends BaseParser {
 			img.removeAttr("style");
 			img.attr("onerror", "this.style.display='none'");
 
-			String org_src = img.attr("src");
-			String src = org_src;
-			if (org_src != null && org_src.length() > 4) {
-				img.attr("bc_org_src", org_src);
+			String originalSrc = img.attr("src");
+			String src = originalSrc;
+			if (originalSrc != null && originalSrc.length() > 4) {
+				img.attr("bc_org_src", originalSrc);
 			}
 			// 取属性列表中第一个非空的图片地址，没有则使用src
 			for (Object attr : attrs) {
