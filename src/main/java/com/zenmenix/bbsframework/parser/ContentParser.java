@@ -112,7 +112,7 @@ public class ContentParser extends BaseParser {
 				}
 			}
 			if (src != null && src.length() > 0) {
-				Boolean isImage = isImageUrl(src);
+				boolean isImage = isImageUrl(src);
 				if (!isImage && src != null) {
 					if (images == null) {
 						images = new ArrayList();
