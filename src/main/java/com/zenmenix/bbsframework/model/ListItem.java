@@ -46,9 +46,9 @@ public final class ListItem extends ItemView {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public ListItem(Context con, long foreID, String foreName) {
-		super(con, foreID, foreName);
-		this.choice = new TextView(con);
+	public ListItem(Context context, long id, String title) {
+		super(context, id, title);
+		this.choice = new TextView(context);
 		this.choice.setTextSize(16);
 		addView(this.choice);
 		// A tap offers the children; the one chosen becomes the position and is reported.
