@@ -77,14 +77,13 @@ final class DownloadTask extends BackgroundTask {
 	 */
 	@Override
 	protected final Object doInBackground(Object observable, Object... params) {
-		String filename = downloadFile((String[]) params);
-		return filename;
+		return downloadFile((String[]) params);
 	}
 
 	// 初始化 preExecute
 	@Override
 	protected final void onPreExecute(Object observable) {
-		super.onPreExecute((Updater) observable);
+		super.onPreExecute(observable);
 		progressDialog = ProgressDialog.show(Updater.context, "正在下载...", "亲，一眨眼就好了，请不要关闭。", true);
 	}
 
