@@ -19,7 +19,7 @@ final class CheckUpdateTask extends BackgroundTask {
 		String url = params[0];
 		InputStream inputStream = null;
 
-		int vc = 0;
+		int latestVersion = 0;
 		String updateUrl = null;
 		try {
 			inputStream = HttpUtil.openStream(url);
@@ -36,14 +36,14 @@ final class CheckUpdateTask extends BackgroundTask {
 
 				NodeList nodeList = dom.getElementsByTagName("version");
 				if (nodeList != null && nodeList.getLength() > 0) {
-					vc = Integer.parseInt(nodeList.item(0).getTextContent());
+					latestVersion = Integer.parseInt(nodeList.item(0).getTextContent());
 				}
 				updater.message = null;
 				nodeList = dom.getElementsByTagName("message");
 				if (nodeList != null && nodeList.getLength() > 0) {
 					updater.message = nodeList.item(0).getTextContent();
 				}
-				if (vc > Updater.context.getPackageManager().getPackageInfo(Updater.context.getPackageName(), 0).versionCode) {
+				if (latestVersion > Updater.context.getPackageManager().getPackageInfo(Updater.context.getPackageName(), 0).versionCode) {
 					nodeList = dom.getElementsByTagName("url");
 					if (nodeList != null && nodeList.getLength() > 0) {
 						updateUrl = nodeList.item(0).getTextContent();
