@@ -30,7 +30,7 @@ public class DoubleTopicAdapter extends TopicAdapter {
 		for (int i = 0; i < group.getSize(); i++) {
 			View cell = makeRow(line.getChildAt(i), group.getBoard(i));
 			if (cell.getParent() == null) {
-				line.addView(cell, new LinearLayout.LayoutParams(0, -2, 1f));
+				line.addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 			}
 			final int index = i;
 			cell.setOnClickListener(new View.OnClickListener() {

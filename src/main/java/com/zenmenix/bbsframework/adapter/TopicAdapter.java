@@ -114,7 +114,7 @@ public class TopicAdapter extends BaseAdapter {
 			row.setPadding(dp(10), dp(8), dp(10), dp(8));
 			row.addView(new TextView(this.activity));
 			LinearLayout line = new LinearLayout(this.activity);
-			line.addView(new TextView(this.activity), new LinearLayout.LayoutParams(0, -2, 1f));
+			line.addView(new TextView(this.activity), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 			line.addView(new TextView(this.activity));
 			row.addView(line);
 		}

@@ -29,7 +29,7 @@ public class ItemView extends LinearLayout {
 			TextView label = new TextView(context);
 			label.setText(title);
 			label.setTextSize(16);
-			addView(label, new LinearLayout.LayoutParams(0, -2, 1f));
+			addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 		}
 	}
 

@@ -31,7 +31,7 @@ public final class TextSettingItem extends ItemView {
 				notifyChanged();
 			}
 		});
-		addView(this.edit, new LinearLayout.LayoutParams(0, -2, 2f));
+		addView(this.edit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2f));
 	}
 
 	public TextSettingItem setInputType(int type) {
