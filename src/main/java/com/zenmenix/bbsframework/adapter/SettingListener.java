@@ -3,5 +3,5 @@ package com.zenmenix.bbsframework.adapter;
 import com.zenmenix.bbsframework.model.ItemView;
 
 public interface SettingListener {
-	void onSettingChanged(int ui, ItemView item);
+	void onSettingChanged(int index, ItemView item);
 }
