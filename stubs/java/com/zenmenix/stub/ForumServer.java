@@ -29,14 +29,14 @@ public final class ForumServer {
 	static final String HOST = "http://www.libaclub.com", HTML = "text/html; charset=utf-8";
 	static final String[] AUTHORS = {"房东小李", "装修达人", "路人甲"};
 	static HttpServer server;
-	static final Map<Integer, T> threads = new LinkedHashMap<>();
+	static final Map<Integer, Topic> threads = new LinkedHashMap<>();
 	static final Map<Integer, String> forums = Map.of(113, "购房讨论", 4, "装修讨论");
 	static final Set<String> sessions = new HashSet<>();
 	static final int[][] HOT = {{1001, 2001, 1002}, {1003, 2002}};
 	static int nextPostId = 50001;
 
 	/** A thread; each post is {postId, author, authorId, time, html}. */
-	static final class T {
+	static final class Topic {
 		int id, forum, views;
 		String title;
 		final List<String[]> posts = new ArrayList<>();
@@ -57,7 +57,7 @@ public final class ForumServer {
 	}
 
 	static void thread(int id, int forum, String title, int count) {
-		T t = new T();
+		Topic t = new Topic();
 		t.id = id;
 		t.forum = forum;
 		t.title = title;
@@ -125,33 +125,33 @@ public final class ForumServer {
 			if (hot == 0) {
 				b.append("<div class='ui-crumbs-more'><a class='fn-link' href='/hot_2.htm'>更多</a></div>");
 			}
-			List<T> list = new ArrayList<>();
+			List<Topic> list = new ArrayList<>();
 			for (int id : HOT[hot]) {
 				list.add(threads.get(id));
 			}
 			send(x, 200, HTML, topics(b, list).append("</body></html>").toString());
 		} else if ((m = Pattern.compile("/f_(\\d+)(?:_(\\d+))?\\.htm").matcher(path)).matches() && forums.containsKey(num(m.group(1)))) {
-			int f = num(m.group(1));
-			List<T> all = new ArrayList<>();
-			for (T t : threads.values()) {
-				if (t.forum == f) {
+			int forum = num(m.group(1));
+			List<Topic> all = new ArrayList<>();
+			for (Topic t : threads.values()) {
+				if (t.forum == forum) {
 					all.add(t);
 				}
 			}
 			int pages = ceil(all.size(), LIST_PAGE), page = clamp(m.group(2), pages);
-			StringBuilder b = head(forums.get(f)).append("<div class='ui-paging'>");
+			StringBuilder b = head(forums.get(forum)).append("<div class='ui-paging'>");
 			for (int i = 1; i <= pages; i++) {
-				b.append(String.format("<a href='/f_%d_%d.htm'>%2$d</a>", f, i));
+				b.append(String.format("<a href='/f_%d_%d.htm'>%2$d</a>", forum, i));
 			}
 			if (page < pages) {
-				b.append(String.format("<a class='ui-paging-next' href='/f_%d_%d.htm'>下一页</a>", f, page + 1));
+				b.append(String.format("<a class='ui-paging-next' href='/f_%d_%d.htm'>下一页</a>", forum, page + 1));
 			}
 			b.append("</div>");
 			topics(b, all.subList((page - 1) * LIST_PAGE, Math.min(page * LIST_PAGE, all.size())));
 			send(x, 200, HTML, b.append("</body></html>").toString());
 		} else if ((m = Pattern.compile("/t_(\\d+)_(\\d+)(?:_(\\d+))?\\.htm").matcher(path)).matches()
 				&& threads.containsKey(num(m.group(2))) && threads.get(num(m.group(2))).forum == num(m.group(1))) {
-			T t = threads.get(num(m.group(2)));
+			Topic t = threads.get(num(m.group(2)));
 			t.views++;
 			send(x, 200, HTML, page(t, clamp(m.group(3), ceil(t.posts.size(), PER_PAGE))));
 		} else if ((m = Pattern.compile("/img/([12])\\.png").matcher(path)).matches()) {
@@ -163,9 +163,9 @@ public final class ForumServer {
 		}
 	}
 
-	static StringBuilder topics(StringBuilder b, List<T> list) {
+	static StringBuilder topics(StringBuilder b, List<Topic> list) {
 		b.append("<ul class='ui-list'>");
-		for (T t : list) {
+		for (Topic t : list) {
 			String[] first = t.posts.get(0), last = t.posts.get(t.posts.size() - 1);
 			b.append(String.format("<li><div class='ui-list-item-title'><a class='fn-highlight' href='/t_%d_%d.htm'>%s</a></div>"
 					+ "<div class='ui-list-item-click'>访问:%d<span>回复:%d</span></div><div class='ui-list-item-author'>作者:"
@@ -175,16 +175,16 @@ public final class ForumServer {
 		return b.append("</ul>");
 	}
 
-	static String page(T t, int page) {
+	static String page(Topic t, int page) {
 		int pages = ceil(t.posts.size(), PER_PAGE);
-		String u = "/t_" + t.forum + "_" + t.id + "_";
+		String prefix = "/t_" + t.forum + "_" + t.id + "_";
 		StringBuilder b = head(t.title).append(String.format("<div class='ui-box-head'><h1>%s</h1></div><div class='ui-paging'>", t.title));
 		for (int i = 1; i <= pages; i++) {
-			b.append(String.format("<a href='%s%d.htm'>%d</a>", u, i, i));
+			b.append(String.format("<a href='%s%d.htm'>%d</a>", prefix, i, i));
 		}
 		b.append("<span class='ui-paging-info'>第<span class='fn-highlight'>" + page + "</span>页</span>");
 		if (page < pages) {
-			b.append(String.format("<a class='ui-paging-next' href='%s%d.htm'>下一页</a>", u, page + 1));
+			b.append(String.format("<a class='ui-paging-next' href='%s%d.htm'>下一页</a>", prefix, page + 1));
 		}
 		b.append("</div><div class='ui-box-content'>");
 		for (int i = (page - 1) * PER_PAGE; i < Math.min(page * PER_PAGE, t.posts.size()); i++) {
@@ -196,16 +196,16 @@ public final class ForumServer {
 					+ "<span class='ui-dropdown-self'>%s</span></div></div>", p[0], p[2], p[1], p[3], p[4], i == 0 ? "楼主" : "第" + i + "楼"));
 		}
 		b.append("</div><form class='ui-box-content' method='post' action='/reply'>");
-		for (String[] in : new String[][] {{"quick", "1"}, {"topicId", "" + t.id}, {"forumId", "" + t.forum}}) {
-			b.append(String.format("<input type='hidden' name='%s' id='%1$s' value='%s'>", in[0], in[1]));
+		for (String[] input : new String[][] {{"quick", "1"}, {"topicId", "" + t.id}, {"forumId", "" + t.forum}}) {
+			b.append(String.format("<input type='hidden' name='%s' id='%1$s' value='%s'>", input[0], input[1]));
 		}
 		return b.append("<textarea name='content'></textarea></form></body></html>").toString();
 	}
 
 	static void login(HttpExchange x) throws IOException {
-		Map<String, String> f = form(x);
+		Map<String, String> fields = form(x);
 		String json;
-		if ("tester".equals(f.get("username")) && "secret".equals(f.get("password"))) {
+		if ("tester".equals(fields.get("username")) && "secret".equals(fields.get("password"))) {
 			String token = UUID.randomUUID().toString().replace("-", "");
 			sessions.add(token);
 			SimpleDateFormat d = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
@@ -220,18 +220,18 @@ public final class ForumServer {
 	}
 
 	static void reply(HttpExchange x) throws IOException {
-		Map<String, String> f = form(x);
-		boolean in = false;
+		Map<String, String> fields = form(x);
+		boolean loggedIn = false;
 		for (String c : x.getRequestHeaders().getOrDefault("Cookie", List.of())) {
 			for (String kv : c.split(";")) {
 				String[] p = kv.trim().split("=", 2);
-				in |= p.length == 2 && p[0].equals("lbsid") && sessions.contains(p[1]);
+				loggedIn |= p.length == 2 && p[0].equals("lbsid") && sessions.contains(p[1]);
 			}
 		}
-		String content = f.getOrDefault("content", "").trim();
-		T t = threads.get(num(f.get("topicId")));
-		String notice = !in ? "请先登录" : content.isEmpty() ? "回复内容不能为空"
-				: t == null || !String.valueOf(t.forum).equals(f.get("forumId")) ? "帖子不存在" : null;
+		String content = fields.getOrDefault("content", "").trim();
+		Topic t = threads.get(num(fields.get("topicId")));
+		String notice = !loggedIn ? "请先登录" : content.isEmpty() ? "回复内容不能为空"
+				: t == null || !String.valueOf(t.forum).equals(fields.get("forumId")) ? "帖子不存在" : null;
 		if (notice != null) {
 			send(x, 200, HTML, head("提示").append("<div class='ui-notice'><div class='ui-notice-hd'>" + notice + "</div></div></body></html>").toString());
 			return;
