@@ -22,10 +22,10 @@ public final class Updater extends Observable {
 	}
 
 	public final void checkForUpdate(String url) {
-		new CheckUpdateTask(this).execute(new String[]{url});
+		new CheckUpdateTask(this).execute(url);
 	}
 
 	public final void downloadUpdate(String url) {
-		new DownloadTask(this).execute(new String[]{url});
+		new DownloadTask(this).execute(url);
 	}
 }
