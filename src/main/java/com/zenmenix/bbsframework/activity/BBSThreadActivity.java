@@ -77,7 +77,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
     Board thread;
     ParseResult pager;
     GestureDetector gestureDetector;
-    ContentParser presenter;
+    ContentParser parser;
 
     int currentPage, totalPages;
 
@@ -317,8 +317,8 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
             webView.freeMemory();
             webView.destroy();
         }
-        if (presenter != null) {
-            presenter.reset();
+        if (parser != null) {
+            parser.reset();
         }
         firstPageButton.setOnClickListener(null);
         pageSelectButton.setOnClickListener(null);
@@ -338,7 +338,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
             adTimer = null;
         }
         rootLayout = null;
-        presenter = null;
+        parser = null;
         thread = null;
         pager = null;
         bottomBar = null;
@@ -571,8 +571,8 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
 
         webView = (BCWebView) findViewById(IdResources.thread_web_view);
         rootLayout = (RelativeLayout) findViewById(IdResources.thread_root);
-        presenter = createPresenter();
-        presenter.source = thread;
+        parser = createParser();
+        parser.source = thread;
 
         //添加手势监听类
         gestureDetector = new GestureDetector(this, new ThreadGestureListener(this));
@@ -775,7 +775,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         Runtime.getRuntime().gc();
     }
 
-    protected ContentParser createPresenter() {
+    protected ContentParser createParser() {
         return null;
     }
 
@@ -787,9 +787,9 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
             loadTask.cancel(true);
             loadTask = null;
         }
-        if (presenter != null) {
-            presenter.reset();
-            presenter = null;
+        if (parser != null) {
+            parser.reset();
+            parser = null;
         }
         if (autoHideHandler != null) {
             autoHideHandler.removeMessages(0);

@@ -16,21 +16,21 @@ final class ThreadPageLoadTask extends BackgroundTask {
 		BBSThreadActivity activity = (BBSThreadActivity) obj;
 		String url = ((String[]) params)[0];
 		ArrayList records = null;
-		if (activity.presenter == null) {
+		if (activity.parser == null) {
 			records = null;
 		} else {
-			activity.presenter.setPageCount(activity.currentPage);
-			records = activity.presenter.parseList(url);
+			activity.parser.setPageCount(activity.currentPage);
+			records = activity.parser.parseList(url);
 			if (records != null && records.size() > 0) {
-				activity.pager = activity.presenter.pageInfo;
+				activity.pager = activity.parser.pageInfo;
 
-				activity.items = activity.presenter.getImages();
-				activity.thread.setTitle(activity.presenter.threadTitle);
-				activity.currentPage = activity.presenter.pageInfo.getCurrentPage();
-				activity.totalPages = activity.presenter.pageInfo.getPageCount();
+				activity.items = activity.parser.getImages();
+				activity.thread.setTitle(activity.parser.threadTitle);
+				activity.currentPage = activity.parser.pageInfo.getCurrentPage();
+				activity.totalPages = activity.parser.pageInfo.getPageCount();
 				activity.thread.setCurrentPage(activity.currentPage);
 				activity.thread.setPageCount(activity.totalPages);
-				Map extraInfo = activity.presenter.getParams();
+				Map extraInfo = activity.parser.getParams();
 				if (extraInfo != null) {
 					activity.thread.setParams(extraInfo);
 				}
@@ -65,8 +65,8 @@ final class ThreadPageLoadTask extends BackgroundTask {
 	protected final void onCancelled(Object obj) {
 		BBSThreadActivity activity = (BBSThreadActivity) obj;
 		activity.hideLoading();
-		if (activity.presenter != null) {
-			activity.presenter.cancel();
+		if (activity.parser != null) {
+			activity.parser.cancel();
 		}
 	}
 }

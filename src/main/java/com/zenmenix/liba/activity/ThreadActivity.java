@@ -111,7 +111,7 @@ public class ThreadActivity extends BBSThreadActivity {
     }
 
     @Override
-    protected final ContentParser createPresenter() {
+    protected final ContentParser createParser() {
         return new ThreadPageLoader();
     }
 
