@@ -62,7 +62,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
     protected BCWebView webView;
     protected String currentUrl;
     ArrayList posts;
-    ArrayList items;
+    ArrayList images;
     private boolean dismissed = false;
     LinearLayout bottomBar;
     private ImageButton prevPageButton, nextPageButton, lastPageButton, firstPageButton;

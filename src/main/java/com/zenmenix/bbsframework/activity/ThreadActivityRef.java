@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 final class ThreadActivityRef {
     private WeakReference activityRef;
@@ -20,11 +19,10 @@ final class ThreadActivityRef {
     @JavascriptInterface
     public void setDoubleTapImageURL(String src) {
         BBSThreadActivity activity = (BBSThreadActivity) activityRef.get();
-        if (activity != null && activity.items != null && activity.items.size() > 0) {
-            ArrayList images = activity.items;
+        if (activity != null && activity.images != null && activity.images.size() > 0) {
             Intent intent = new Intent(activity, BBSImageGalleryActivity.class);
-            intent.putExtra("images", (String[]) images.toArray(new String[0]));
-            intent.putExtra("position", Math.max(0, images.indexOf(src)));
+            intent.putExtra("images", (String[]) activity.images.toArray(new String[0]));
+            intent.putExtra("position", Math.max(0, activity.images.indexOf(src)));
             activity.startActivity(intent);
         }
     }

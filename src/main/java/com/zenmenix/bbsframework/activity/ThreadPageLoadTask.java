@@ -24,7 +24,7 @@ final class ThreadPageLoadTask extends BackgroundTask {
 			if (records != null && records.size() > 0) {
 				activity.pager = activity.parser.pageInfo;
 
-				activity.items = activity.parser.getImages();
+				activity.images = activity.parser.getImages();
 				activity.thread.setTitle(activity.parser.threadTitle);
 				activity.currentPage = activity.parser.pageInfo.getCurrentPage();
 				activity.totalPages = activity.parser.pageInfo.getPageCount();
