@@ -864,7 +864,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         return "";
     }
 
-    protected void onExtraInit() {
+    protected void startLogin() {
     }
 
     protected String getExtraCss() {

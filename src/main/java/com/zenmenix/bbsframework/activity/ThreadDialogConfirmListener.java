@@ -11,7 +11,7 @@ final class ThreadDialogConfirmListener implements DialogInterface.OnClickListen
 
    public final void onClick(DialogInterface dialog, int which) {
 	   
-      this.activity.onExtraInit();
+      this.activity.startLogin();
       
    }
 }

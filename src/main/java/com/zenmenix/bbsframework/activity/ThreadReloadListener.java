@@ -11,6 +11,6 @@ final class ThreadReloadListener implements ReloadListener {
 
    @Override
    public final void onReload() {
-	   activity.onExtraInit();
+	   activity.startLogin();
    }
 }

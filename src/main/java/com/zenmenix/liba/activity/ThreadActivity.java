@@ -78,7 +78,7 @@ public class ThreadActivity extends BBSThreadActivity {
     }
 
     @Override
-    protected final void onExtraInit() {
+    protected final void startLogin() {
         // Starts a login with no verify code; on success ThreadLoadTask opens the reply screen.
         login(null);
     }
