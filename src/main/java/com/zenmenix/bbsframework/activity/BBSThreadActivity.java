@@ -477,12 +477,12 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
     }
 
     final void applyFontSize() {
-        String[] size1 = {"15px", "17px", "20px"};
-        String[] size2 = {"12px", "13px", "14px"};
-        String[] size3 = {"11px", "13px", "14px"};
-        String[] spacing = {"1px", "1px", "2px"};
-        int fs = AppSettings.getInstance().getFontSize();
-        String javascript = String.format("javascript:setFontSize('%s','%s','%s','%s')", size1[fs], size2[fs], size3[fs], spacing[fs]);
+        String[] bodyFontSizes = {"15px", "17px", "20px"};
+        String[] buttonFontSizes = {"12px", "13px", "14px"};
+        String[] buttonLineHeights = {"11px", "13px", "14px"};
+        String[] buttonMarginTops = {"1px", "1px", "2px"};
+        int fontSize = AppSettings.getInstance().getFontSize();
+        String javascript = String.format("javascript:setFontSize('%s','%s','%s','%s')", bodyFontSizes[fontSize], buttonFontSizes[fontSize], buttonLineHeights[fontSize], buttonMarginTops[fontSize]);
 
         webView.loadUrl(javascript);
     }
@@ -737,15 +737,15 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         applyTheme();
 
         //创建广告条
-        final FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+        final FrameLayout.LayoutParams adContainerParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.bottomMargin = 0;
-        params1.gravity = Gravity.BOTTOM;
+        adContainerParams.bottomMargin = 0;
+        adContainerParams.gravity = Gravity.BOTTOM;
 
         adContainer = new LinearLayout(getApplicationContext());
         adContainer.setBackgroundColor(Color.TRANSPARENT);
 
-        addContentView(adContainer, params1);
+        addContentView(adContainer, adContainerParams);
 
         bannerView = new BannerView(this, ADSize.BANNER, getAppId(),
                 getBannerPosId());
@@ -754,10 +754,10 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         bannerView.setRefresh(30);
         bannerView.setADListener(new BannerAdListener(this));
 
-        final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        final LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        params2.gravity = Gravity.CENTER;
-        adContainer.addView(bannerView, params2);
+        bannerParams.gravity = Gravity.CENTER;
+        adContainer.addView(bannerView, bannerParams);
         bannerView.loadAD();
     }
 
