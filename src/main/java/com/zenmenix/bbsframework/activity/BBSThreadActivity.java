@@ -230,9 +230,8 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
             index++;
         }
         String content = builder.toString();
-        Board item = thread;
         String footer = "<a class=\"linkbtn\" href=\"http://back\">返回</a><a class=\"linkbtn\" href=\"http://prev\">上页</a>"
-                + String.format("第%d页 | 共%d页", item.getCurrentPage(), item.getPageCount())
+                + String.format("第%d页 | 共%d页", thread.getCurrentPage(), thread.getPageCount())
                 + "<a class=\"linkbtn\" href=\"http://next\">下页</a><a class=\"linkbtn\" href=\"http://last\">末页</a><a class=\"longbtn\" href=\"http://weborg\" >查看原文</a><a class = \"longbtn\" href=\"http://share\" >转发分享</a>";
         updateSection("head_block", header);
         updateSection("content_block", content);
@@ -365,7 +364,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
         String postExtra = null;
         if (replyIndex >= 0 && replyIndex < posts.size())
             postExtra = buildPostExtra((Post) posts.get(replyIndex));
-        Boolean shouldReplyOnSite = false;
+        boolean shouldReplyOnSite = false;
         if (!shouldReplyOnSite) {
             // embedded reply
             Intent intent = new Intent(this, getReplyActivityClass());
@@ -502,7 +501,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void applyTheme() {
         boolean isNightMode = AppSettings.getInstance().isNightMode();
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             loadingView.setBackgroundDrawable(getResources().getDrawable(isNightMode ? DrawableResources.loading_bg_night : DrawableResources.loading_bg));
             bottomBar.setBackgroundDrawable(getResources().getDrawable(isNightMode ? DrawableResources.toolbar_bg_night : DrawableResources.toolbar_bg));
 
@@ -585,7 +584,7 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
 
         webView.setWebViewClient(new ThreadWebViewClient(this));
 
-        View sideBar = (View) findViewById(IdResources.scroll_bar);
+        View sideBar = findViewById(IdResources.scroll_bar);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sideBar.getLayoutParams();
         switch (AppSettings.getInstance().getScrollMode()) {
             case 0:
