@@ -24,7 +24,7 @@ public class BBSImageGalleryActivity extends BBSActivity {
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		Gallery gallery = (Gallery) findViewById(R.id.gallery_view);
-		gallery.setAdapter(new ImageGalleryAdapter(this, (byte) 0));
+		gallery.setAdapter(new ImageGalleryAdapter(this));
 		gallery.setSelection(getIntent().getIntExtra("position", 0));
 		gallery.setOnItemClickListener(new ImageGalleryItemClickListener(this));
 	}

@@ -13,12 +13,8 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 final class ImageGalleryAdapter extends BaseAdapter {
    final BBSImageGalleryActivity activity;
 
-   private ImageGalleryAdapter(BBSImageGalleryActivity galleryActivity) {
+   ImageGalleryAdapter(BBSImageGalleryActivity galleryActivity) {
       this.activity = galleryActivity;
-   }
-
-   ImageGalleryAdapter(BBSImageGalleryActivity galleryActivity, byte ignored) {
-      this(galleryActivity);
    }
 
    public final int getCount() {
@@ -30,7 +26,7 @@ final class ImageGalleryAdapter extends BaseAdapter {
    }
 
    public final long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    public final View getView(int position, View convertView, ViewGroup parent) {
