@@ -6,8 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zenmenix.bbsframework.LayoutResources;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 final class ImageGalleryAdapter extends BaseAdapter {
@@ -35,11 +33,7 @@ final class ImageGalleryAdapter extends BaseAdapter {
          imageView = (ImageView)this.activity.getLayoutInflater().inflate(LayoutResources.image_gallery_item, parent, false);
       }
 
-      ImageLoader imageLoader = this.activity.imageLoader;
-      String imageUrl = this.activity.imageUrls[position];
-      DisplayImageOptions options = this.activity.displayOptions;
-      ImageViewAware imageAware = new ImageViewAware(imageView);
-      imageLoader.displayImage(imageUrl, imageAware, options, null);
+      this.activity.imageLoader.displayImage(this.activity.imageUrls[position], new ImageViewAware(imageView), this.activity.displayOptions, null);
       return imageView;
    }
 }
