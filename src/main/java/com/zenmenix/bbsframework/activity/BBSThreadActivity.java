@@ -416,10 +416,10 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
             case 2:
                 if (FavoriteManager.getInstance().isFavorite(thread)) {
                     FavoriteManager.getInstance().removeFavorite(thread);
-                    android.widget.Toast.makeText(this, "好的，已经删除了该收藏帖了。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "好的，已经删除了该收藏帖了。", Toast.LENGTH_SHORT).show();
                 } else {
                     FavoriteManager.getInstance().addFavorite(thread);
-                    android.widget.Toast.makeText(this, "亲，已经帮你收藏帖子了。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "亲，已经帮你收藏帖子了。", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5:
@@ -489,10 +489,10 @@ public class BBSThreadActivity extends BBSActivity implements View.OnClickListen
     final void toggleAuthorMode() {
         String command;
         if (showAuthorOnly) {
-            android.widget.Toast.makeText(this, "启用只看楼主模式。", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "启用只看楼主模式。", Toast.LENGTH_SHORT).show();
             command = "javascript:setUserModel(0);";
         } else {
-            android.widget.Toast.makeText(this, "启用全部跟贴模式。", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "启用全部跟贴模式。", Toast.LENGTH_SHORT).show();
             command = "javascript:setUserModel(1);";
         }
         webView.loadUrl(command);
