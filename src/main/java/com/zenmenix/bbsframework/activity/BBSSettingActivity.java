@@ -44,37 +44,37 @@ public class BBSSettingActivity extends BBSActivity implements SettingListener {
     }
 
     @Override
-    public final void onSettingChanged(int ui, ItemView item) {
-        boolean z = true;
-        String str;
-        String name;
-        if (ui == 1) {
-            str = AppSettings.getInstance().getLoginName();
-            name = ((TextSettingItem) item).getText();
-            // z2 is true only when both values are non-null and differ. The extra checks add the
+    public final void onSettingChanged(int index, ItemView item) {
+        boolean passwordDiffers = true;
+        String oldValue;
+        String newValue;
+        if (index == 1) {
+            oldValue = AppSettings.getInstance().getLoginName();
+            newValue = ((TextSettingItem) item).getText();
+            // nameDiffers is true only when both values are non-null and differ. The extra checks add the
             // cases where exactly one is null. Equal values, or both null, are neither written nor
             // counted as a change.
-            boolean z2 = (str == null || name == null || str.contentEquals(name)) ? false : true;
-            if (Boolean.valueOf(z2).booleanValue() || (str == null && name != null) || (str != null && name == null)) {
-                AppSettings.getInstance().setLoginName(name);
+            boolean nameDiffers = !(oldValue == null || newValue == null || oldValue.contentEquals(newValue));
+            if (nameDiffers || (oldValue == null && newValue != null) || (oldValue != null && newValue == null)) {
+                AppSettings.getInstance().setLoginName(newValue);
                 this.settingsChanged = Boolean.valueOf(true);
             }
-        } else if (ui == 2) {
-            name = ((TextSettingItem) item).getText();
-            str = AppSettings.getInstance().getLoginPassword();
+        } else if (index == 2) {
+            newValue = ((TextSettingItem) item).getText();
+            oldValue = AppSettings.getInstance().getLoginPassword();
             // Same rule as for the login name: store and flag only when the value really differs.
-            if (str == null || name == null || str.contentEquals(name)) {
-                z = false;
+            if (oldValue == null || newValue == null || oldValue.contentEquals(newValue)) {
+                passwordDiffers = false;
             }
-            if (Boolean.valueOf(z).booleanValue() || (str == null && name != null) || (str != null && name == null)) {
-                AppSettings.getInstance().setLoginPassword(name);
+            if (passwordDiffers || (oldValue == null && newValue != null) || (oldValue != null && newValue == null)) {
+                AppSettings.getInstance().setLoginPassword(newValue);
                 this.settingsChanged = Boolean.valueOf(true);
             }
-        } else if (ui == 4) {
+        } else if (index == 4) {
             // Switch and list settings never set settingsChanged, so onSettingsChanged follows
             // only login edits.
             AppSettings.getInstance().setAutoDownloadImage(((SwitchSettingItem) item).getValue());
-        } else if (ui == 5) {
+        } else if (index == 5) {
             AppSettings.getInstance().setNightMode(((SwitchSettingItem) item).getValue());
             refreshBackground();
             onThemeChanged();
