@@ -1,6 +1,5 @@
 package com.zenmenix.bbsframework.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
@@ -72,7 +71,7 @@ public class BBSReplyActivity extends BBSActivity {
         findViewById(IdResources.navBack).setOnClickListener(new BackClickListener(this));
         findViewById(IdResources.navSend).setOnClickListener(new SendClickListener(this));
 
-        loginNameView.setText(AppSettings.getInstance((Context) null).getLoginName());
+        loginNameView.setText(AppSettings.getInstance(null).getLoginName());
 
         Intent intent = getIntent();
         // getExtras() is null when the intent carries no extras, so this screen must always be

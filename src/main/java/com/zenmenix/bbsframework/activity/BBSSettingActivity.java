@@ -1,6 +1,5 @@
 package com.zenmenix.bbsframework.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -81,22 +80,22 @@ public class BBSSettingActivity extends BBSActivity implements SettingListener {
         } else {
             switch ((int) item.getId()) {
                 case 17:
-                    AppSettings.getInstance((Context) null).boolSetting("bigpic", ((SwitchSettingItem) item).getValue());
+                    AppSettings.getInstance(null).boolSetting("bigpic", ((SwitchSettingItem) item).getValue());
                     refreshBackground();
                     return;
                 case 18:
-                    AppSettings.getInstance((Context) null).setFontSize(((ListItem) item).getPosition());
+                    AppSettings.getInstance(null).setFontSize(((ListItem) item).getPosition());
                     return;
                 case 19:
                     // Stores the selected index, not the shown number. For example, picking "100"
                     // stores 1.
-                    AppSettings.getInstance((Context) null).setHistoryLimit(((ListItem) item).getPosition());
+                    AppSettings.getInstance(null).setHistoryLimit(((ListItem) item).getPosition());
                     return;
                 case 20:
-                    AppSettings.getInstance((Context) null).setScrollMode(((ListItem) item).getPosition());
+                    AppSettings.getInstance(null).setScrollMode(((ListItem) item).getPosition());
                     return;
                 case 21:
-                    AppSettings.getInstance((Context) null).setExtraOption(((ListItem) item).getPosition());
+                    AppSettings.getInstance(null).setExtraOption(((ListItem) item).getPosition());
                     return;
                 default:
                     return;
@@ -143,15 +142,15 @@ public class BBSSettingActivity extends BBSActivity implements SettingListener {
         this.items = new ArrayList();
         this.items.add(new SectionSettingItem(this));
         // Input type 1 is InputType.TYPE_CLASS_TEXT.
-        this.items.add(new TextSettingItem(this, "\u767b\u5f55\u540d\u79f0:", AppSettings.getInstance((Context) null).getLoginName(), "\u8f93\u5165\u767b\u9646\u540d\u79f0").setInputType(1));
+        this.items.add(new TextSettingItem(this, "\u767b\u5f55\u540d\u79f0:", AppSettings.getInstance(null).getLoginName(), "\u8f93\u5165\u767b\u9646\u540d\u79f0").setInputType(1));
         // 129 = TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), so the password is
         // masked.
-        this.items.add(new TextSettingItem(this, "\u767b\u5f55\u5bc6\u7801:", AppSettings.getInstance((Context) null).getLoginPassword(), "\u8f93\u5165\u767b\u9646\u5bc6\u7801").setInputType(129));
+        this.items.add(new TextSettingItem(this, "\u767b\u5f55\u5bc6\u7801:", AppSettings.getInstance(null).getLoginPassword(), "\u8f93\u5165\u767b\u9646\u5bc6\u7801").setInputType(129));
         this.items.add(new SectionSettingItem(this));
-        this.items.add(new SwitchSettingItem(this, "\u81ea\u52a8\u4e0b\u8f7d\u56fe\u7247", AppSettings.getInstance((Context) null).isAutoDownloadImage()));
-        this.items.add(new SwitchSettingItem(this, "\u4f7f\u7528\u591c\u95f4\u6a21\u5f0f", AppSettings.getInstance((Context) null).isNightMode()));
+        this.items.add(new SwitchSettingItem(this, "\u81ea\u52a8\u4e0b\u8f7d\u56fe\u7247", AppSettings.getInstance(null).isAutoDownloadImage()));
+        this.items.add(new SwitchSettingItem(this, "\u4f7f\u7528\u591c\u95f4\u6a21\u5f0f", AppSettings.getInstance(null).isNightMode()));
         if (showBigPicOption().booleanValue()) {
-            this.items.add(new SwitchSettingItem(this, "\u5927\u56fe\u6a21\u5f0f", AppSettings.getInstance((Context) null).boolSetting("bigpic", Boolean.valueOf(true)), (byte) 0));
+            this.items.add(new SwitchSettingItem(this, "\u5927\u56fe\u6a21\u5f0f", AppSettings.getInstance(null).boolSetting("bigpic", Boolean.valueOf(true)), (byte) 0));
         }
         // setPosition preselects the stored index among the children, so it must stay below the
         // child count (3).
