@@ -182,15 +182,15 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
         // Uses constructors[0] with the activity as its only argument. An empty array or a failing
         // newInstance yields null, and onCreate then fails on the adapter.
         Constructor[] constructors = getAdapterClass().getConstructors();
-        Constructor ct = null;
+        Constructor constructor = null;
         try {
-            ct = constructors[0];
+            constructor = constructors[0];
         } catch (Exception e) {
         }
-        if (ct != null) {
+        if (constructor != null) {
             try {
-                return (TopicAdapter) ct.newInstance(this);
-            } catch (Exception e2) {
+                return (TopicAdapter) constructor.newInstance(this);
+            } catch (Exception e) {
             }
         }
         return null;
@@ -215,7 +215,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
             list = null;
         }
         if (list == null || list.size() <= 0) {
-            ((BCChanelView) findViewById(IdResources.channelView)).setVisibility(8);
+            findViewById(IdResources.channelView).setVisibility(View.GONE);
             return;
         }
         this.channelView = (BCChanelView) findViewById(IdResources.channelView);
@@ -223,8 +223,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
         this.channelView.init();
         this.channelView.setChannels(list);
         this.channelView.setSelectedChannel(this.sectionIndex);
-        // 0 is View.VISIBLE.
-        this.channelView.setVisibility(0);
+        this.channelView.setVisibility(View.VISIBLE);
     }
 
     public String getSourceUrl() {
@@ -306,7 +305,7 @@ public class BBSTopicActivity extends BBSActivity implements AdapterView.OnItemC
         this.listView.setOnItemClickListener(null);
         this.listView.setAdapter(null);
         if (this.channelView != null) {
-            this.channelView.setChannelListener((ChannelListener) null);
+            this.channelView.setChannelListener(null);
             this.channelView.release();
             this.channelView = null;
         }

@@ -18,17 +18,17 @@ import java.lang.reflect.Constructor;
 public class BBSTopicDoubleActivity extends BBSTopicActivity {
     private DoubleTopicAdapter createDoubleAdapter() {
         TopicDoubleListener listener = new TopicDoubleListener(this);
-        Constructor ct = null;
+        Constructor constructor = null;
         try {
             // Uses the constructor taking (activity, listener). A missing one or a failing
             // newInstance returns null.
-            ct = DoubleTopicAdapter.class.getConstructor(Activity.class, TopicPageListener.class);
+            constructor = DoubleTopicAdapter.class.getConstructor(Activity.class, TopicPageListener.class);
         } catch (Exception e) {}
-        if (ct != null) {
+        if (constructor != null) {
             try {
-                return (DoubleTopicAdapter) ct.newInstance(this, listener);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                return (DoubleTopicAdapter) constructor.newInstance(this, listener);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return null;
