@@ -9,7 +9,7 @@ final class TopicDoubleListener implements TopicPageListener {
    }
 
    @Override
-   public final void onPageSelected(BBSTopicActivity topicActivity, int first, int second) {
-	   topicActivity.onSubItemClick(first, second);
+   public final void onPageSelected(BBSTopicActivity topicActivity, int groupIndex, int childIndex) {
+	   topicActivity.onSubItemClick(groupIndex, childIndex);
    }
 }

@@ -7,7 +7,7 @@ import com.zenmenix.bbsframework.data.model.ParseResult;
 final class TopicLoadResult {
    ArrayList threads;
    ParseResult pageInfo;
-   ArrayList extraItems;
+   ArrayList sections;
 
    private TopicLoadResult() {
 	   super();

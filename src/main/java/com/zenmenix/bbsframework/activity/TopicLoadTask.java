@@ -22,7 +22,7 @@ final class TopicLoadTask extends BackgroundTask {
          loadResult.threads = activity.parser.parsePage(url);
          loadResult.pageInfo = activity.parser.parseResult();
          if(activity.adapter.getLoadState() == LoadState.REFRESHING) {
-            loadResult.extraItems = activity.parser.parseReplies();
+            loadResult.sections = activity.parser.parseReplies();
          }
          result = loadResult;
       }
@@ -45,7 +45,7 @@ final class TopicLoadTask extends BackgroundTask {
          }
 
          if(activity.sections == null || activity.sections.size() <= 0) {
-            activity.sections = loadResult.extraItems;
+            activity.sections = loadResult.sections;
             activity.setupChannels();
          }
 
@@ -58,7 +58,7 @@ final class TopicLoadTask extends BackgroundTask {
          activity.adapter.setLoadState(LoadState.IDLE);
          activity.listView.invalidateViews();
          loadResult.threads = null;
-         loadResult.extraItems = null;
+         loadResult.sections = null;
          loadResult.pageInfo = null;
       } else {
          activity.showMessage("获取帖子列表失败，请下拉再次刷新试试。");
