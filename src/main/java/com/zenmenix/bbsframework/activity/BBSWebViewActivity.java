@@ -122,11 +122,11 @@ public class BBSWebViewActivity extends BBSActivity implements View.OnClickListe
 	}
 
 	public final void onPageLoaded(WebView view, String loadedUrl) {
-		Boolean canBack = view.canGoBack();
+		boolean canBack = view.canGoBack();
 		if (backButton != null) {
 			backButton.setEnabled(canBack);
 		}
-		Boolean canForward = view.canGoForward();
+		boolean canForward = view.canGoForward();
 		if (forwardButton != null) {
 			forwardButton.setEnabled(canForward);
 		}
@@ -178,7 +178,7 @@ public class BBSWebViewActivity extends BBSActivity implements View.OnClickListe
 		setContentView(LayoutResources.activity_webview);
 
 		rootLayout = (LinearLayout) this.findViewById(IdResources.root_layout);
-		navigation = (com.zenmenix.bbsframework.widget.BCNavigation) this.findViewById(IdResources.navigation);
+		navigation = (BCNavigation) this.findViewById(IdResources.navigation);
 		closeButton = (Button) this.findViewById(IdResources.close_button);
 		if (closeButton != null) {
 			closeButton.setOnClickListener(this);
@@ -211,7 +211,7 @@ public class BBSWebViewActivity extends BBSActivity implements View.OnClickListe
 		/****** 支持左右滑动手势开始 ************/
 
 		// 手势View，按设置放在左侧或右侧，或隐藏
-		View downloaderView = (View) this.findViewById(IdResources.downloader_view);
+		View downloaderView = this.findViewById(IdResources.downloader_view);
 		RelativeLayout.LayoutParams downloaderViewLayoutParams = (RelativeLayout.LayoutParams) downloaderView.getLayoutParams();
 
 		switch (AppSettings.getInstance().getScrollMode()) {

@@ -1,12 +1,14 @@
 package com.zenmenix.bbsframework.activity;
 
+import android.view.View;
+
 final class WebViewVisibleRunnable implements Runnable {
-   final WebViewShowRunnable loader;
+   final WebViewShowRunnable showRunnable;
    WebViewVisibleRunnable(WebViewShowRunnable showRunnable) {
-	  loader = showRunnable;
+	  this.showRunnable = showRunnable;
    }
 
    public final void run() {
-      loader.view.setVisibility(0);
+      showRunnable.view.setVisibility(View.VISIBLE);
    }
 }
