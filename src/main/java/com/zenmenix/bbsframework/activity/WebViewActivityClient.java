@@ -14,7 +14,6 @@ final class WebViewActivityClient extends WebViewClient {
    }
 
    public final void onLoadResource(WebView view, String url) {
-      BBSWebViewActivity activity = (BBSWebViewActivity)this.activityRef.get();
    }
 
    public final void onPageFinished(WebView view, String url) {
@@ -25,15 +24,12 @@ final class WebViewActivityClient extends WebViewClient {
    }
 
    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-      BBSWebViewActivity activity = (BBSWebViewActivity)this.activityRef.get();
    }
 
    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
    }
 
    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-      BBSWebViewActivity activity = (BBSWebViewActivity)this.activityRef.get();
-      boolean handled = true;
-      return handled;
+      return true;
    }
 }

@@ -13,6 +13,5 @@ final class WebViewActivityHandler extends Handler {
    }
 
    public final void handleMessage(Message message) {
-      BBSWebViewActivity activity = (BBSWebViewActivity)this.activityRef.get();
    }
 }
