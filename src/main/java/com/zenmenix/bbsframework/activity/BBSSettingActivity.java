@@ -1,6 +1,7 @@
 package com.zenmenix.bbsframework.activity;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.widget.ListView;
 
 import com.zenmenix.bbsframework.ColorResources;
@@ -141,11 +142,8 @@ public class BBSSettingActivity extends BBSActivity implements SettingListener {
         setContentView(LayoutResources.activitySetting);
         this.items = new ArrayList();
         this.items.add(new SectionSettingItem(this));
-        // Input type 1 is InputType.TYPE_CLASS_TEXT.
-        this.items.add(new TextSettingItem(this, "\u767b\u5f55\u540d\u79f0:", AppSettings.getInstance(null).getLoginName(), "\u8f93\u5165\u767b\u9646\u540d\u79f0").setInputType(1));
-        // 129 = TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), so the password is
-        // masked.
-        this.items.add(new TextSettingItem(this, "\u767b\u5f55\u5bc6\u7801:", AppSettings.getInstance(null).getLoginPassword(), "\u8f93\u5165\u767b\u9646\u5bc6\u7801").setInputType(129));
+        this.items.add(new TextSettingItem(this, "\u767b\u5f55\u540d\u79f0:", AppSettings.getInstance(null).getLoginName(), "\u8f93\u5165\u767b\u9646\u540d\u79f0").setInputType(InputType.TYPE_CLASS_TEXT));
+        this.items.add(new TextSettingItem(this, "\u767b\u5f55\u5bc6\u7801:", AppSettings.getInstance(null).getLoginPassword(), "\u8f93\u5165\u767b\u9646\u5bc6\u7801").setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         this.items.add(new SectionSettingItem(this));
         this.items.add(new SwitchSettingItem(this, "\u81ea\u52a8\u4e0b\u8f7d\u56fe\u7247", AppSettings.getInstance(null).isAutoDownloadImage()));
         this.items.add(new SwitchSettingItem(this, "\u4f7f\u7528\u591c\u95f4\u6a21\u5f0f", AppSettings.getInstance(null).isNightMode()));
