@@ -40,9 +40,9 @@ public class BBSTopicDoubleActivity extends BBSTopicActivity {
 
     @Override
     public final void onSubItemClick(int groupIndex, int childIndex) {
-        DoubleTopicAdapter dta = (DoubleTopicAdapter) getAdapter();
-        if (dta != null) {
-            TopicGroup group = (TopicGroup) dta.getItem(groupIndex);
+        DoubleTopicAdapter doubleAdapter = (DoubleTopicAdapter) getAdapter();
+        if (doubleAdapter != null) {
+            TopicGroup group = (TopicGroup) doubleAdapter.getItem(groupIndex);
             if (group == null) {
                 return;
             } else if (group.getSize() > childIndex) {
