@@ -24,11 +24,11 @@ public class BannerView extends FrameLayout {
 	}
 
 	public void loadAD() {
-		final AbstractBannerADListener l = listener;
+		final AbstractBannerADListener adListener = listener;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (l != null) {
-					l.onNoAD(5004);
+				if (adListener != null) {
+					adListener.onNoAD(5004);
 				}
 			}
 		});
