@@ -7,33 +7,33 @@ import com.zenmenix.bbsframework.util.StringUtil;
 
 public final class ThreadPageUrl extends ParseResult {
 	@Override
-	public final String getPageUrl(final int n) {
-		String s;
-		String s2;
-		String s3;
-		String s4;
+	public final String getPageUrl(final int page) {
+		String pageUrl;
+		String threadUrl;
+		String boardId;
+		String threadId;
 		if (this.getPageCount() == 0) {
-			s = null;
+			pageUrl = null;
 		}
-		else if (n > 0 && this.getUrl() != null) {
-			s2 = this.getSourceUrl();
-			if (s2 == null) {
-				s2 = this.getUrl();
+		else if (page > 0 && this.getUrl() != null) {
+			threadUrl = this.getSourceUrl();
+			if (threadUrl == null) {
+				threadUrl = this.getUrl();
 			}
-			s3 = StringUtil.findGroup(s2, "com/t_(\\d+)_(\\d+)", 1);
-			s4 = StringUtil.findGroup(s2, "com/t_(\\d+)_(\\d+)", 2);
-			if (s3 != null && s4 != null) {
-				s = String.format("http://www.libaclub.com/t_%s_%s_%d.htm", s3, s4, n);
-				Log.i(this.getClass().getName(), s);
+			boardId = StringUtil.findGroup(threadUrl, "com/t_(\\d+)_(\\d+)", 1);
+			threadId = StringUtil.findGroup(threadUrl, "com/t_(\\d+)_(\\d+)", 2);
+			if (boardId != null && threadId != null) {
+				pageUrl = String.format("http://www.libaclub.com/t_%s_%s_%d.htm", boardId, threadId, page);
+				Log.i(this.getClass().getName(), pageUrl);
 			}
 			else {
-				s = null;
+				pageUrl = null;
 			}
 		}
 		else {
-			s = null;
+			pageUrl = null;
 		}
-		return s;
+		return pageUrl;
 	}
 
 	@Override
