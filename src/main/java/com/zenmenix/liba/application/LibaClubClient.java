@@ -82,13 +82,13 @@ public final class LibaClubClient extends BBSClient {
 		int result = -1;
 		String url = board.getUrl();
 
-		String boardName = StringUtil.findGroup(url,
+		String boardId = StringUtil.findGroup(url,
 				"com/t_(\\d+)_(\\d+)", 1);
 
 		String threadID = StringUtil.findGroup(url,
 				"com/t_(\\d+)_(\\d+)", 2);
 
-		if (threadID == null || boardName == null)
+		if (threadID == null || boardId == null)
 			return result;
 
 		if (board.getParams() == null || board == null || board.getUrl() == null) {
@@ -151,18 +151,18 @@ public final class LibaClubClient extends BBSClient {
 				}
 				httpClient.getConnectionManager().shutdown();
 
-				String redircetURL = tracker.redirectUrl;
+				String redirectUrl = tracker.redirectUrl;
 
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY
-						&& redircetURL != null) {
+						&& redirectUrl != null) {
 
 					// a redirect to an "htm#<floor>" anchor means the reply was posted
-					String floorNum = StringUtil.findGroup(redircetURL, "htm#(\\d+)", 1);
+					String floorNum = StringUtil.findGroup(redirectUrl, "htm#(\\d+)", 1);
 
 					if (floorNum != null)
 						result = 0;
 					else
-						Log.e("response code redircetURL :", redircetURL);
+						Log.e("response code redircetURL :", redirectUrl);
 
 				} else {
 
