@@ -34,18 +34,18 @@ public final class PagedTopicListLoader extends DetailParser {
 		final ArrayList<PostSummary> list = new ArrayList<PostSummary>();
 		this.setBaseUrl(baseUrl);
 
-		Document parse = null;
+		Document document = null;
 		try {
 			final Connection.Response response = Jsoup.connect(baseUrl)
 					.userAgent(LibaClubClient.getUserAgent())
 					.referrer(LibaClubClient.getSiteUrl()).followRedirects(true)
 					.execute();
 			if (response != null) {
-				parse = response.parse();
+				document = response.parse();
 			}
-			if (parse != null) {
+			if (document != null) {
 				this.nextPage = null;
-				final Element nextLink = HtmlUtil.selectFirst(parse,
+				final Element nextLink = HtmlUtil.selectFirst(document,
 						"div.ui-paging>a.ui-paging-next");
 				if (nextLink != null) {
 					final String absoluteUrl = this
@@ -53,10 +53,10 @@ public final class PagedTopicListLoader extends DetailParser {
 					(this.nextPage = new ParseResult()).setNextUrl(absoluteUrl);
 					this.nextPage.setSourceUrl(this.getBaseUrl());
 				}
-				final Elements select = parse
+				final Elements rows = document
 						.select("ul[class*=ui-list]>li");
-				if (select != null) {
-					for (final Element element : select) {
+				if (rows != null) {
+					for (final Element element : rows) {
 						final Element titleLink = HtmlUtil.selectFirst(element,
 								"div[class*=ui-list-item-title]>a.fn-highlight");
 						final Element replyCountElement = HtmlUtil.selectFirst(element,
@@ -94,15 +94,15 @@ public final class PagedTopicListLoader extends DetailParser {
 							}
 						}
 						if (replyInfoElement != null) {
-							final String ownText2 = replyInfoElement.ownText();
-							if (ownText2 != null) {
-								postSummary.setReplyInfo(ownText2);
+							final String replyInfo = replyInfoElement.ownText();
+							if (replyInfo != null) {
+								postSummary.setReplyInfo(replyInfo);
 							}
 						}
 						if (authorInfoElement != null) {
-							final String ownText3 = authorInfoElement.ownText();
-							if (ownText3 != null) {
-								postSummary.setAuthorInfo(ownText3);
+							final String authorInfo = authorInfoElement.ownText();
+							if (authorInfo != null) {
+								postSummary.setAuthorInfo(authorInfo);
 							}
 						}
 						if (authorLink != null) {

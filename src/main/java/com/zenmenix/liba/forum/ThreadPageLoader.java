@@ -53,10 +53,10 @@ public final class ThreadPageLoader extends ContentParser
         result.setSourceUrl(this.getBaseUrl());
         result.refresh();
         if (element != null) {
-            final Elements select = element.select("div[class*=ui-paging]>a");
-            if (select != null) {
+            final Elements pageLinks = element.select("div[class*=ui-paging]>a");
+            if (pageLinks != null) {
                 int maxPage = 0;
-                for (final Element link : select) {
+                for (final Element link : pageLinks) {
                     final String absUrl = link.absUrl("href");
                     if (absUrl != null) {
                         String pageText = StringUtil.findGroup(absUrl, "com/t_(\\d+)_(\\d+)_(\\d+)", 3);
@@ -242,10 +242,10 @@ public final class ThreadPageLoader extends ContentParser
             else {
                 // Stores each non-empty input value under both its id and its name. Empty values
                 // are skipped. A later input with the same key overwrites an earlier one.
-                final Elements select = this.document.select("form.ui-box-content input");
-                if (select != null) {
+                final Elements inputs = this.document.select("form.ui-box-content input");
+                if (inputs != null) {
                     params = new HashMap<String, String>();
-                    for (final Element element : select) {
+                    for (final Element element : inputs) {
                         final String id = element.attr("id");
                         final String name = element.attr("name");
                         final String value = element.attr("value");
@@ -267,8 +267,8 @@ public final class ThreadPageLoader extends ContentParser
             ex.printStackTrace();
             return null;
         }
-        catch (Exception ex2) {
-            ex2.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
             return null;
         }
         finally {

@@ -33,24 +33,24 @@ public final class TopicListLoader extends DetailParser {
 		final ArrayList<PostSummary> list = new ArrayList<PostSummary>();
 		this.setBaseUrl(baseUrl);
 		
-		Document parse = null;
+		Document document = null;
 		try {
 			final Connection.Response response = Jsoup.connect(baseUrl).userAgent(LibaClubClient.getUserAgent()).referrer(LibaClubClient.getSiteUrl()).followRedirects(true).execute();
 			if (response != null) {
-				parse = response.parse();
+				document = response.parse();
 			}
-			if (parse != null) {
+			if (document != null) {
 				this.nextPage = null;
-				final Element nextLink = HtmlUtil.selectFirst(parse, "div.ui-crumbs-more>a.fn-link");
+				final Element nextLink = HtmlUtil.selectFirst(document, "div.ui-crumbs-more>a.fn-link");
 				if (nextLink != null) {
 					final String absoluteUrl = this.absoluteUrl(nextLink.absUrl("href"));
 					this.nextPage = new ParseResult();
 					this.nextPage.setNextUrl(absoluteUrl);
 					this.nextPage.setSourceUrl(this.getBaseUrl());
 				}
-				final Elements select = parse.select("ul.ui-list>li");
-				if (select != null) {
-					for (final Element element : select) {
+				final Elements rows = document.select("ul.ui-list>li");
+				if (rows != null) {
+					for (final Element element : rows) {
 						final Element titleLink = HtmlUtil.selectFirst(element, "div>a.fn-highlight");
 						final Element replyCountElement = HtmlUtil.selectFirst(element, "div.ui-list-item-click>span");
 						final Element clickCountElement = HtmlUtil.selectFirst(element, "div.ui-list-item-click");
@@ -84,15 +84,15 @@ public final class TopicListLoader extends DetailParser {
 						}
 						// 回复信息
 						if (replyInfoElement != null) {
-							final String ownText2 = replyInfoElement.ownText();
-							if (ownText2 != null) {
-								postSummary.setReplyInfo(ownText2);
+							final String replyInfo = replyInfoElement.ownText();
+							if (replyInfo != null) {
+								postSummary.setReplyInfo(replyInfo);
 							}
 						}
 						if (authorInfoElement != null) {
-							final String ownText3 = authorInfoElement.ownText();
-							if (ownText3 != null) {
-								postSummary.setAuthorInfo(ownText3);
+							final String authorInfo = authorInfoElement.ownText();
+							if (authorInfo != null) {
+								postSummary.setAuthorInfo(authorInfo);
 							}
 						}
 						if (authorLink != null) {
