@@ -8,13 +8,4 @@ final class TopicLoadResult {
    ArrayList threads;
    ParseResult pageInfo;
    ArrayList sections;
-
-   private TopicLoadResult() {
-	   super();
-   }
-
-   TopicLoadResult(byte ignored) {
-	   this();
-   }
-
 }

@@ -17,7 +17,7 @@ final class TopicLoadTask extends BackgroundTask {
          result = null;
       } else {
          String url = urls[0];
-         TopicLoadResult loadResult = new TopicLoadResult((byte) 0);
+         TopicLoadResult loadResult = new TopicLoadResult();
          activity.parser.setPageCount(activity.page);
          loadResult.threads = activity.parser.parsePage(url);
          loadResult.pageInfo = activity.parser.parseResult();
