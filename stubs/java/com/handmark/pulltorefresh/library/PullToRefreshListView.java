@@ -1,6 +1,7 @@
 // Stand-in for the pull-to-refresh library's list: a ListView whose first row is a refresh
 // header; setRefreshing() starts a refresh (also started by pulling down at the top),
-// onRefreshComplete() ends it.
+// onRefreshComplete() ends it. The library as Maven Central serves it has neither this
+// no-argument refresh callback nor a header text colour setter, both of which the app calls.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
