@@ -1,11 +1,9 @@
 package com.zenmenix.liba;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenmenix.bbsframework.adapter.TopicAdapter;
